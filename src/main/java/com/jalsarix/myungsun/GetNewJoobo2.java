@@ -1,0 +1,350 @@
+package com.jalsarix.myungsun;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.StrictMode;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
+import android.view.KeyEvent;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.StatusLine;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class GetNewJoobo2 extends AppCompatActivity {
+    static ArrayList<String> dates = new ArrayList<>();
+    static ArrayList<String> names = new ArrayList<>();
+    static String mostRecentDate = null;
+    static String mostRecentName = null;
+    String Save_Path;
+    String Save_Path_Recent;
+
+    private ProgressBar pDialog;
+    TextView text;
+
+    private static String file_url = "https://appbook.example/church/curl/";
+    private Handler mHandler;
+    private Runnable mRunnable;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        dates = new ArrayList<>();
+        names = new ArrayList<>();
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.splash);
+
+        this.pDialog = (ProgressBar) findViewById(R.id.progress_bar);
+        this.text = (TextView) findViewById(R.id.text);
+
+        if (Environment.getExternalStorageState().equals("mounted")) {
+            this.Save_Path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.jalsarix.myungsun";
+        }
+        File nullFile = new File(this.Save_Path + "/" + ((String) null));
+        if (nullFile.exists()) {
+            nullFile.delete();
+        }
+
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+        NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
+        if (activeNetwork != null) {
+            new PrefetchData2().execute(new Void[0]);
+            return;
+        }
+        // Offline: use the newest bulletin already on the device
+        File f = new File(this.Save_Path);
+        File[] files = f.listFiles();
+
+        File fileDeleted = new File(this.Save_Path + File.separator + "files");
+        File fileDeleted2 = new File(this.Save_Path + File.separator + "cache");
+
+
+        ArrayList<File> filelist = new ArrayList<>(Arrays.asList(files));
+        ArrayList<String> filenames = new ArrayList<>();
+
+        filelist.remove(fileDeleted);
+        filelist.remove(fileDeleted2);
+
+        for (int k = 0; k < filelist.size(); k++) {
+            filenames.add(((File) filelist.get(k)).getName());
+        }
+        Collections.sort(filenames, this.Descending);
+        String mm = filenames.get(0).toString();
+        mostRecentDate = mm;
+        String month = mostRecentDate.substring(4, 6);
+        String day = mostRecentDate.substring(6, 8);
+        mostRecentName = month + "월 " + day + "일 주보";
+
+        Intent go = new Intent(this, FirstMenu2.class);
+        startActivity(go);
+        finish();
+    }
+
+    public String getJSONUrl(String url) {
+        StringBuilder str = new StringBuilder();
+        HttpClient client = new DefaultHttpClient();
+        HttpGet httpGet = new HttpGet(url);
+        try {
+            HttpResponse response = client.execute(httpGet);
+            StatusLine statusLine = response.getStatusLine();
+            int statusCode = statusLine.getStatusCode();
+            if (statusCode == 200) {
+                HttpEntity entity = response.getEntity();
+                InputStream content = entity.getContent();
+                BufferedReader reader = new BufferedReader(new InputStreamReader(content));
+                while (true) {
+                    String line = reader.readLine();
+                    if (line == null) {
+                        break;
+                    }
+                    str.append(line);
+                }
+            }
+        } catch (ClientProtocolException e) {
+            e.printStackTrace();
+        } catch (IOException e2) {
+            e2.printStackTrace();
+        }
+        return str.toString();
+    }
+
+    private void clearApplicationCache(File dir) {
+        if (dir == null) {
+            dir = getCacheDir();
+        }
+        if (dir == null) {
+            return;
+        }
+        try {
+            File[] files = dir.listFiles();
+            for (File file : files) {
+                if (file.isDirectory()) {
+                    clearApplicationCache(file);
+                } else {
+                    file.delete();
+                }
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        clearApplicationCache(null);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == 4) {
+            new AlertDialog.Builder(this).setTitle("와이파이 네트워크신호가 약해서 다운로드가 안됩니다.").setMessage("앱을 중지하겠습니까?").setPositiveButton("  네. 중지합니다.", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    GetNewJoobo2.this.onDestroy();
+                    GetNewJoobo2.this.finish();
+                }
+            }).setNegativeButton("아니요. 기다려봅니다.", (DialogInterface.OnClickListener) null).show();
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    private class PrefetchData extends AsyncTask<Void, Void, Void> {
+        private PrefetchData() {
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            GetNewJoobo2.this.text.setText("잠시만 기다려주세요...");
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            if (Build.VERSION.SDK_INT > 9) {
+                StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+                StrictMode.setThreadPolicy(policy);
+            }
+            try {
+                String zipFiles = GetNewJoobo2.this.Save_Path + "/" + GetNewJoobo2.mostRecentDate + ".zip";
+                ZipUtils.unzip(zipFiles, GetNewJoobo2.this.Save_Path_Recent, false);
+                return null;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            String zipFiles = GetNewJoobo2.this.Save_Path + "/" + GetNewJoobo2.mostRecentDate + ".zip";
+            File zipFile = new File(zipFiles);
+            if (zipFile.exists()) {
+                zipFile.delete();
+            }
+            Intent go = new Intent(GetNewJoobo2.this, FirstMenu2.class);
+            GetNewJoobo2.this.startActivity(go);
+            GetNewJoobo2.this.finish();
+        }
+    }
+
+    class DownloadFileFromURL extends AsyncTask<String, String, String> {
+        DownloadFileFromURL() {
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            GetNewJoobo2.this.pDialog.setVisibility(0);
+            GetNewJoobo2.this.text.setVisibility(0);
+        }
+
+        @Override
+        protected String doInBackground(String... f_url) {
+            try {
+                File dataF = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data");
+                if (!dataF.exists()) {
+                    dataF.mkdir();
+                }
+                File selectedF = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.jalsarix.myungsun");
+                if (!selectedF.exists()) {
+                    selectedF.mkdir();
+                }
+                URL url = new URL(f_url[0]);
+                URLConnection conection = url.openConnection();
+                conection.connect();
+                int lenghtOfFile = conection.getContentLength();
+                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+
+                String zipFile = GetNewJoobo2.this.Save_Path + "/" + GetNewJoobo2.mostRecentDate + ".zip";
+                OutputStream output = new FileOutputStream(zipFile);
+                byte[] data = new byte[1024];
+                long total = 0;
+                while (true) {
+                    int count2 = input.read(data);
+                    if (count2 != -1) {
+                        total += count2;
+                        publishProgress("" + ((int) ((100 * total) / lenghtOfFile)));
+                        output.write(data, 0, count2);
+                    } else {
+                        output.flush();
+                        output.close();
+                        input.close();
+                        return null;
+                    }
+                }
+            } catch (Exception e) {
+                return null;
+            }
+        }
+
+        @Override
+        protected void onProgressUpdate(String... progress) {
+            GetNewJoobo2.this.pDialog.setProgress(Integer.parseInt(progress[0]));
+        }
+
+        @Override
+        protected void onPostExecute(String file_url) {
+            new PrefetchData().execute(new Void[0]);
+        }
+    }
+
+    private class PrefetchData2 extends AsyncTask<Void, Void, Void> {
+        ArrayList<HashMap<String, String>> MyArrList;
+
+        private PrefetchData2() {
+        }
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            if (Build.VERSION.SDK_INT > 9) {
+                StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+                StrictMode.setThreadPolicy(policy);
+            }
+            try {
+                String jsonUrl = GetNewJoobo2.this.getJSONUrl("https://appbook.example/church/sermon2/getJSON.php");
+                JSONArray myArray = new JSONArray(jsonUrl);
+                this.MyArrList = new ArrayList<>();
+                for (int i = 0; i < myArray.length(); i++) {
+                    JSONObject json_data = myArray.getJSONObject(i);
+                    HashMap<String, String> map = new HashMap<>();
+                    map.put("name", json_data.getString("name"));
+                    map.put("date", json_data.getString("date"));
+                    GetNewJoobo2.names.add(json_data.getString("name"));
+                    GetNewJoobo2.dates.add(json_data.getString("date"));
+                    this.MyArrList.add(map);
+                }
+                if (myArray.length() != 0) {
+                    GetNewJoobo2.mostRecentName = this.MyArrList.get(0).get("name");
+                    GetNewJoobo2.mostRecentDate = this.MyArrList.get(0).get("date");
+                } else {
+                    GetNewJoobo2.this.finish();
+                    GetNewJoobo2.this.onDestroy();
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
+            String str_url = GetNewJoobo2.file_url + GetNewJoobo2.mostRecentDate + ".zip";
+            GetNewJoobo2.this.Save_Path_Recent = GetNewJoobo2.this.Save_Path + "/" + GetNewJoobo2.mostRecentDate;
+            File newFile = new File(GetNewJoobo2.this.Save_Path_Recent);
+            // Download only when this bulletin has not been unpacked yet
+            if (!newFile.exists()) {
+                newFile.mkdir();
+                new DownloadFileFromURL().execute(str_url);
+                return;
+            }
+            Intent go = new Intent(GetNewJoobo2.this, FirstMenu2.class);
+            GetNewJoobo2.this.startActivity(go);
+            GetNewJoobo2.this.finish();
+        }
+    }
+
+    Comparator<String> Descending = new Comparator<String>() {
+        @Override
+        public int compare(String o1, String o2) {
+            return o2.compareTo(o1);
+        }
+    };
+}
