@@ -312,7 +312,7 @@ public class ClipActivityNewBook extends Activity {
     	File fileA029 = new File(this.Save_Path2 + "/" , "029.jpg"); 
     	
     	File fileA30	= new File(this.Save_Path2 + "/" , "30.jpg"); 
-    	new File(this.Save_Path2 + "/" , "030.jpg"); 
+    	File fileA030 = new File(this.Save_Path2 + "/" , "030.jpg"); 
 
 
     	// 텍스트뷰 파일
@@ -641,7 +641,7 @@ public class ClipActivityNewBook extends Activity {
     	fileA28.renameTo(fileA028);    
     	fileA29.renameTo(fileA029);  
     	
-    	fileA30.renameTo(fileA020);
+    	fileA30.renameTo(fileA030);
     	
     	
     	fileB0.renameTo(fileB00);  

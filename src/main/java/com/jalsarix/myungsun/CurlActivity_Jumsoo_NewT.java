@@ -16,7 +16,7 @@ import java.io.FilenameFilter;
 import java.io.IOException;
 
 /**
- * Shows the quiz result. The score is the number of .aaa files in the quiz folder under
+ * Shows the quiz result. The score is the number of .aaa files that ShowTest leaves in image/quiz under
  * GetNewJoobo.mostRecentDate, as a percentage of "counter". Only a score above 70 passes.
  */
 public class CurlActivity_Jumsoo_NewT extends AppCompatActivity {
@@ -52,13 +52,13 @@ public class CurlActivity_Jumsoo_NewT extends AppCompatActivity {
         counter = extras.getString("counter");
         name = extras.getString("name");
 
-        // Folder whose .aaa answer files are counted below
+        // Folder where ShowTest leaves the .aaa answer files counted below
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Save_Path = Environment.getExternalStorageDirectory()
                     .getAbsolutePath() + File.separator + "Android"
                     + File.separator + "data" + File.separator
                     + "com.jalsarix.myungsun" + File.separator
-                    + GetNewJoobo.mostRecentDate + File.separator + "quiz";
+                    + GetNewJoobo.mostRecentDate + File.separator + "image" + File.separator + "quiz";
         }
 
         retry = (Button) findViewById(R.id.retry);
@@ -150,7 +150,7 @@ public class CurlActivity_Jumsoo_NewT extends AppCompatActivity {
                 .getAbsolutePath() + File.separator + "Android"
                 + File.separator + "data" + File.separator
                 + "com.jalsarix.myungsun" + File.separator
-                + GetNewJoobo.mostRecentDate + File.separator + "quiz";
+                + GetNewJoobo.mostRecentDate + File.separator + "image" + File.separator + "quiz";
 
         // Deletes 0.aaa through 20.aaa inclusive, which is 21 names. Any other .aaa file stays and
         // would still count next time.

@@ -52,13 +52,13 @@ public class CurlActivity_Jumsoo_NewT2 extends AppCompatActivity {
         counter = extras.getString("counter");
         name = extras.getString("name");
 
-        // Folder whose .aaa answer files are counted below
+        // Folder where ShowTest leaves the .aaa answer files counted below
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Save_Path = Environment.getExternalStorageDirectory()
                     .getAbsolutePath() + File.separator + "Android"
                     + File.separator + "data" + File.separator
                     + "com.jalsarix.myungsun" + File.separator
-                    + GetNewJoobo2.mostRecentDate + File.separator + "quiz";
+                    + GetNewJoobo2.mostRecentDate + File.separator + "image" + File.separator + "quiz";
         }
 
         retry = (Button) findViewById(R.id.retry);
@@ -148,7 +148,7 @@ public class CurlActivity_Jumsoo_NewT2 extends AppCompatActivity {
                 .getAbsolutePath() + File.separator + "Android"
                 + File.separator + "data" + File.separator
                 + "com.jalsarix.myungsun" + File.separator
-                + GetNewJoobo2.mostRecentDate + File.separator + "quiz";
+                + GetNewJoobo2.mostRecentDate + File.separator + "image" + File.separator + "quiz";
 
         // Deletes 0.aaa through 20.aaa inclusive, which is 21 names. Any other .aaa file stays and
         // would still count next time.

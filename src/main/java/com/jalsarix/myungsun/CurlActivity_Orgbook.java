@@ -14,12 +14,13 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 
 /**
- * Screen with no layout. It reads the page count and saved page for the folder named by mp_50 and
- * opens CurlActivity_Menu. This path has no book segment.
+ * Screen with no layout. It reads the page count and saved page for the folder book/mp_50 and
+ * opens CurlActivity_Menu there.
  */
 public class CurlActivity_Orgbook extends Activity {
     String mp_49;
     String mp_50;
+    String book;
     String name;
     String lastPage;
 
@@ -45,6 +46,7 @@ public class CurlActivity_Orgbook extends Activity {
         Intent intent = getIntent();
         Bundle extras = intent.getExtras();
         unusedNum = extras.getString("num");
+        book = extras.getString("book");
         name = extras.getString("name_d");
         mp_49 = extras.getString("mp_49");
         mp_50 = extras.getString("mp_50");
@@ -56,6 +58,7 @@ public class CurlActivity_Orgbook extends Activity {
                     .getAbsolutePath() + File.separator + "Android"
                     + File.separator + "data"
                     + File.separator + "com.jalsarix.myungsun"
+                    + File.separator + book
                     + File.separator + mp_50;
         File pageDir = new File(Save_Path);
         if (pageDir.isDirectory())
@@ -93,6 +96,7 @@ public class CurlActivity_Orgbook extends Activity {
         catch(Exception e){}
 
         intent = new Intent(this, CurlActivity_Menu.class);
+        intent.putExtra("book", book);
         intent.putExtra("num", lastPage);
         intent.putExtra("num4", lastIndex);
         intent.putExtra("name_d", name);

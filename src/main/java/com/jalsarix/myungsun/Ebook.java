@@ -419,25 +419,24 @@ public class Ebook extends Activity {
 			list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> parent, View v,
 										int position, long id) {
-					// Rows dated "appbook" open FileDown3 and all others open FileDown2. Both
-					// receive the same extras with subpath "curl33".
+					// Both branches open FileDown with the same extras and book "curl33".
 					if(myDataArr.get(position).date.equals("appbook")){
-						Intent i = new Intent(Ebook.this, FileDown3.class);
+						Intent i = new Intent(Ebook.this, FileDown.class);
 						i.putExtra("urlname", mAdapter.getItem(position));
 						i.putExtra("urlmp49", mAdapter.getMp49(position));
 						i.putExtra("urlmp50", mAdapter.getMp50(position));
 						i.putExtra("from", "list");
-						i.putExtra("subpath", "curl33");
+						i.putExtra("book", "curl33");
 
 						startActivity(i);
 
 					}else{
-						Intent i = new Intent(Ebook.this, FileDown2.class);
+						Intent i = new Intent(Ebook.this, FileDown.class);
 						i.putExtra("urlname", mAdapter.getItem(position));
 						i.putExtra("urlmp49", mAdapter.getMp49(position));
 						i.putExtra("urlmp50", mAdapter.getMp50(position));
 						i.putExtra("from", "list");
-						i.putExtra("subpath", "curl33");
+						i.putExtra("book", "curl33");
 
 						startActivity(i);
 					}

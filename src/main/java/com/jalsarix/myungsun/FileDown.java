@@ -223,7 +223,7 @@ public class FileDown extends Activity {
         return str.toString();
     }
 
-    private static boolean isInside(File base, File target) {
+    static boolean isInside(File base, File target) {
         try {
             // The trailing separator keeps sibling names that share a prefix, and the base folder
             // itself, from counting as inside.

@@ -269,6 +269,7 @@ public class ListPhotoCurl extends Activity{
 				public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 					Intent it = new Intent(ListPhotoCurl.this, ViewListResult_Open_Sermon.class);
 					it.putExtra("keyword", txtkeyword.getText().toString());
+					it.putExtra("book", "book1");
 					startActivity(it);
 					return true;
 				}
@@ -280,6 +281,7 @@ public class ListPhotoCurl extends Activity{
 						case R.id.btnsearch:
 							Intent it = new Intent(ListPhotoCurl.this, ViewListResult_Open_Sermon.class);
 							it.putExtra("keyword", txtkeyword.getText().toString());
+							it.putExtra("book", "book1");
 							startActivity(it);
 							break;
 						default:

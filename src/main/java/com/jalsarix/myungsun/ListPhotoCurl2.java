@@ -455,6 +455,7 @@ public class ListPhotoCurl2 extends Activity {
 			public boolean onEditorAction(TextView v, int actionId,KeyEvent event) {
 			Intent intent = new Intent(ListPhotoCurl2.this, ViewListResult_Open_Sermon.class);
 			intent.putExtra("keyword", txtkeyword.getText().toString());
+			intent.putExtra("book", "book2");
 			startActivity(intent);
 			return true;
 			}
@@ -467,6 +468,7 @@ public class ListPhotoCurl2 extends Activity {
 			
 			Intent intent = new Intent(ListPhotoCurl2.this, ViewListResult_Open_Sermon.class);
 			intent.putExtra("keyword", txtkeyword.getText().toString());
+			intent.putExtra("book", "book2");
 			startActivity(intent);
 				
 			break;

@@ -466,6 +466,7 @@ public class ListPhotoCurl3 extends Activity {
                 public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                     Intent intent = new Intent(ListPhotoCurl3.this, ViewListResult_Open_Sermon.class);
                     intent.putExtra("keyword", txtkeyword.getText().toString());
+                    intent.putExtra("book", "book3");
                     startActivity(intent);
                     return true;
                 }
@@ -481,6 +482,7 @@ public class ListPhotoCurl3 extends Activity {
 
                             Intent intent = new Intent(ListPhotoCurl3.this, ViewListResult_Open_Sermon.class);
                             intent.putExtra("keyword", txtkeyword.getText().toString());
+                            intent.putExtra("book", "book3");
                             startActivity(intent);
                             break;
                     }

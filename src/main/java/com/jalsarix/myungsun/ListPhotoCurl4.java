@@ -440,6 +440,7 @@ public class ListPhotoCurl4 extends Activity {
 				public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 					Intent intent = new Intent(ListPhotoCurl4.this, ViewListResult_Open_Sermon.class);
 					intent.putExtra("keyword",txtkeyword.getText().toString());
+					intent.putExtra("book","book4");
 					startActivity(intent);
 					return true; // consume.
 				}
@@ -453,6 +454,7 @@ public class ListPhotoCurl4 extends Activity {
 						case R.id.btnsearch:
 							Intent intent = new Intent(ListPhotoCurl4.this, ViewListResult_Open_Sermon.class);
 							intent.putExtra("keyword",txtkeyword.getText().toString());
+							intent.putExtra("book","book4");
 							startActivity(intent);
 							break;
 					}

@@ -77,6 +77,8 @@ public class List_1 extends Fragment {
                         // actionList keeps each tap's target.
                         if (feedsList.get(position).getAction().equals("sermon")) {
                             Intent intent = new Intent(getActivity(), CurlActivity_Orgbook1.class);
+                            // the sermon book is the bulletin's image/sermon folder
+                            intent.putExtra("book", GetNewJoobo.mostRecentDate + File.separator + "image");
                             intent.putExtra("mp_50", "sermon");
                             startActivity(intent);
 

@@ -361,12 +361,11 @@ public class Tab33_2 extends Fragment {
 
                     Intent intent = null;
 
-                    // Rows whose "date" field equals "appbook" open FileDown3, and all others open
-                    // FileDown2.
+                    // Both branches open FileDown, with book "curl33".
                     if(myDataArr.get(position).date.equals("appbook")) {
-                        intent = new Intent(getActivity(), FileDown3.class);
+                        intent = new Intent(getActivity(), FileDown.class);
                     } else {
-                        intent = new Intent(getActivity(), FileDown2.class);
+                        intent = new Intent(getActivity(), FileDown.class);
                     }
 
                     intent.putExtra("urlname", mAdapter.getItem(position));
@@ -374,7 +373,7 @@ public class Tab33_2 extends Fragment {
                     intent.putExtra("urlmp50", mAdapter.getMp50(position));
                     intent.putExtra("from", "list");
 
-                    intent.putExtra("subpath", "curl33");
+                    intent.putExtra("book", "curl33");
                     startActivity(intent);
 
                 }
