@@ -52,7 +52,10 @@ public class GetNewJoobo extends AppCompatActivity {
         filelist.remove(fileDeleted2);
 
         for (int k = 0; k < filelist.size(); k++) {
-            filenames.add(((File) filelist.get(k)).getName());
+            // Only bulletin folders (yyyyMMdd): books and bok share this folder
+            if (filelist.get(k).getName().matches("\\d{8}")) {
+                filenames.add(((File) filelist.get(k)).getName());
+            }
         }
         Collections.sort(filenames, this.Descending);
         String mm = filenames.get(0).toString();

@@ -26,6 +26,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -89,7 +90,7 @@ public abstract class AppTest {
     static void waitUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -100,6 +101,17 @@ public abstract class AppTest {
             }
         }
         fail("timed out");
+    }
+
+    /** Puts the sample bulletin on the device as pkg/date, as GetNewJoobo2 leaves it. */
+    void placeBulletin(String date) throws IOException {
+        copy(Paths.get("stubs/data/appbook.example/church/curl/20261214"), new File(pkg, date).toPath());
+    }
+
+    /** Waits for the screen that from opens once its background work is done, and starts it. */
+    <T extends Activity> T await(Activity from, Class<T> expected) {
+        waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return follow(from, expected);
     }
 
     /** What reached the stub server, one request a line. */

@@ -1,0 +1,184 @@
+package com.jalsarix.myungsun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+
+public class BulletinTest extends AppTest {
+    static final String DATE = "20261214";
+
+    static void assertImageShown(Activity activity) {
+        assertNotNull(((ImageView) activity.findViewById(R.id.image)).getDrawable());
+    }
+
+    static long zipDownloads() throws Exception {
+        return serverLog().stream().filter(line -> line.startsWith("GET appbook.example /church/curl/" + DATE + ".zip")).count();
+    }
+
+    @Test
+    public void thisWeeksBulletinDownloadsOnceAndShowsItsTabs() throws Exception {
+        long before = zipDownloads();
+        FirstMenu2 menu = await(start(GetNewJoobo2.class), FirstMenu2.class);
+        assertEquals("12월 14일 주보", menu.getTitle());
+        assertTrue(new File(pkg, DATE + "/image/quiz/1.jpg").exists());
+        assertFalse(new File(pkg, DATE + ".zip").exists());
+        assertTrue(zipDownloads() > before);
+        assertEquals(5, menu.tabHost.getTabWidget().getTabCount());
+        for (int tab = 0; tab < 3; tab++) {
+            menu.tabHost.setCurrentTab(tab);
+            waitUntil(() -> true);
+            assertImageShown(menu);
+        }
+
+        long afterFirst = zipDownloads();
+        await(start(GetNewJoobo2.class), FirstMenu2.class);
+        assertEquals(afterFirst, zipDownloads());
+    }
+
+    @Test
+    public void offlineBulletinIsTheNewestSavedOne() throws Exception {
+        placeBulletin("20261130");
+        placeBulletin("20261207");
+        new File(pkg, "book1").mkdirs();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        FirstMenu2 menu = follow(start(GetNewJoobo2.class), FirstMenu2.class);
+        assertEquals("12월 07일 주보", menu.getTitle());
+        assertImageShown(menu);
+    }
+
+    @Test
+    public void thisWeeksSermonBookAndQuiz() throws Exception {
+        placeBulletin(DATE);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        FirstMenu2 menu = follow(start(GetNewJoobo2.class), FirstMenu2.class);
+
+        shadowOf(menu).clickMenuItem(1);
+        CurlActivity_Menu2 reader = follow(follow(menu, CurlActivity_Orgbook12.class), CurlActivity_Menu2.class);
+        assertEquals("0/2", ((TextView) reader.findViewById(R.id.txt1)).getText().toString());
+        assertEquals(7, reader.tools().length);
+
+        shadowOf(menu).clickMenuItem(2);
+        ShowTest2 quiz = follow(menu, ShowTest2.class);
+        answer(quiz, "O", "X", "O");
+        CurlActivity_Jumsoo_NewT2 score = follow(quiz, CurlActivity_Jumsoo_NewT2.class);
+        assertEquals("100%", ((TextView) score.findViewById(R.id.score)).getText().toString());
+    }
+
+    /** The saved bulletin's last tab, List_1, with its rows laid out. */
+    RecyclerView savedBulletinRows() throws Exception {
+        placeBulletin(DATE);
+        Splash splash = follow(start(GetNewJoobo.class), Splash.class);
+        assertEquals("12월 14일 주보", splash.getTitle());
+        assertEquals(4, splash.tabHost.getTabWidget().getTabCount());
+        assertImageShown(splash);
+        splash.tabHost.setCurrentTab(3);
+        waitUntil(() -> splash.findViewById(R.id.recycler_view) != null
+                && ((RecyclerView) splash.findViewById(R.id.recycler_view)).getChildCount() == 3);
+        return (RecyclerView) splash.findViewById(R.id.recycler_view);
+    }
+
+    static Activity tap(RecyclerView rows, int position) {
+        View row = rows.getChildAt(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        return (Activity) rows.getContext();
+    }
+
+    @Test
+    public void savedBulletinRowsOpenSermonAndVideo() throws Exception {
+        RecyclerView rows = savedBulletinRows();
+        assertEquals("지난주\u00A0설교앱북", ((TextView) rows.getChildAt(0).findViewById(R.id.name_tv)).getText().toString());
+
+        Activity splash = tap(rows, 0);
+        CurlActivity_Menu reader = follow(follow(splash, CurlActivity_Orgbook1.class), CurlActivity_Menu.class);
+        assertEquals("0/2", ((TextView) reader.findViewById(R.id.txt1)).getText().toString());
+
+        tap(rows, 2);
+        NewYoutubeActivity video = follow(splash, NewYoutubeActivity.class);
+        WebView web = (WebView) ((android.view.ViewGroup) video.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals("https://www.youtube.com/embed/M7lc1UVf-VE", shadowOf(web).getLastLoadedUrl());
+    }
+
+    static void answer(ShowTest quiz, String... answers) {
+        for (String answer : answers) {
+            assertNotNull(((ImageView) quiz.findViewById(R.id.quiz_image)).getDrawable());
+            quiz.findViewById(answer.equals("O") ? R.id.btn_o : R.id.btn_x).performClick();
+        }
+        assertTrue(quiz.isFinishing());
+    }
+
+    @Test
+    public void quizAllRightPassesAndSendsResult() throws Exception {
+        Activity splash = tap(savedBulletinRows(), 1);
+        ShowTest quiz = follow(splash, ShowTest.class);
+        answer(quiz, "O", "X", "O");
+        assertTrue(new File(pkg, DATE + "/image/quiz/2.aaa").exists());
+
+        CurlActivity_Jumsoo_NewT score = follow(quiz, CurlActivity_Jumsoo_NewT.class);
+        assertEquals("100%", ((TextView) score.findViewById(R.id.score)).getText().toString());
+        score.findViewById(R.id.sendScore).performClick();
+        AskToSend ask = follow(score, AskToSend.class);
+        int before = serverLog().size();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(ask::isFinishing);
+        assertEquals("전송되었습니다.", ShadowToast.getTextOfLatestToast());
+        List<String> sent = serverLog().subList(before, serverLog().size());
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0), sent.get(0).startsWith("POST appbook.example /church/quiz/score.php name="));
+        assertTrue(sent.get(0), sent.get(0).endsWith("&date=20261214&score=3&counter=3&phone=01012345678"));
+    }
+
+    @Test
+    public void quizBelowTheMarkHidesSendAndRetryStartsAgain() throws Exception {
+        ShowTest quiz = follow(tap(savedBulletinRows(), 1), ShowTest.class);
+        answer(quiz, "O", "O", "X");
+        CurlActivity_Jumsoo_NewT score = follow(quiz, CurlActivity_Jumsoo_NewT.class);
+        assertEquals("33%", ((TextView) score.findViewById(R.id.score)).getText().toString());
+        assertEquals(View.GONE, score.findViewById(R.id.sendScore).getVisibility());
+
+        score.findViewById(R.id.retry).performClick();
+        assertFalse(new File(pkg, DATE + "/image/quiz/1.aaa").exists());
+        ShowTest again = follow(score, ShowTest.class);
+        assertEquals("1", again.getIntent().getStringExtra("number"));
+        assertEquals("설교퀴즈 1번", ((TextView) again.findViewById(R.id.question)).getText().toString());
+    }
+
+    @Test
+    public void sermonTabsStartAtFirstWithAmberTitle() throws Exception {
+        placeBulletin(DATE);
+        GetNewJoobo.mostRecentDate = DATE;
+        TabHostActivity1 tabs = start(TabHostActivity1.class, "tabNum", "10");
+        assertEquals(5, tabs.tabHost.getTabWidget().getTabCount());
+        assertEquals(0, tabs.tabHost.getCurrentTab());
+        for (int i = 0; i < 5; i++) {
+            TextView title = (TextView) tabs.tabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title);
+            assertEquals(i == 0 ? Color.parseColor("#ffc107") : Color.WHITE, title.getCurrentTextColor());
+        }
+        assertTrue(tabs.getLocalActivityManager().getCurrentActivity() instanceof ShowTest);
+    }
+}
