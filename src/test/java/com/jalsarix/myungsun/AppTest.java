@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -39,6 +40,8 @@ import java.util.stream.Stream;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     static final String PHONE = "+821012345678";
+    /** The first TLS call of a run is slow, and the lists give the server only one second. */
+    static boolean warmedUp;
     Application app;
     File pkg;
 
@@ -51,6 +54,10 @@ public abstract class AppTest {
         shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number(PHONE);
         pkg = new File(Environment.getExternalStorageDirectory(), "Android/data/com.jalsarix.myungsun");
         copy(Paths.get("stubs/device"), pkg.toPath());
+        if (!warmedUp) {
+            new JSONParser().makeHttpRequest("https://server.example/smartappbook/app/tser/get_all_products.php", "GET", new ArrayList<>());
+            warmedUp = true;
+        }
     }
 
     static void copy(Path from, Path to) throws IOException {
@@ -68,6 +75,7 @@ public abstract class AppTest {
 
     /** Starts a screen as the app does, with string extras given as key, value, key, value ... */
     <T extends Activity> T start(Class<T> screen, String... extras) {
+        shadowOf(app).clearNextStartedActivities();
         Intent intent = new Intent(app, screen);
         for (int i = 0; i < extras.length; i += 2) {
             intent.putExtra(extras[i], extras[i + 1]);
@@ -112,6 +120,14 @@ public abstract class AppTest {
     <T extends Activity> T await(Activity from, Class<T> expected) {
         waitUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
         return follow(from, expected);
+    }
+
+    static String label(Activity reader) {
+        return ((TextView) reader.findViewById(R.id.txt1)).getText().toString();
+    }
+
+    static String read(File file) throws IOException {
+        return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
     }
 
     /** What reached the stub server, one request a line. */
