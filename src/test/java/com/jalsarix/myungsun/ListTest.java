@@ -1,0 +1,149 @@
+package com.jalsarix.myungsun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+public class ListTest extends AppTest {
+
+    static ListView shownList(Activity screen, int id) {
+        waitUntil(() -> screen.findViewById(id) != null && ((ListView) screen.findViewById(id)).getAdapter() != null);
+        ListView list = (ListView) screen.findViewById(id);
+        shadowOf(list).populateItems();
+        return list;
+    }
+
+    static String name(ListView list, int position) {
+        return ((TextView) list.getChildAt(position).findViewById(R.id.name_tv)).getText().toString();
+    }
+
+    static boolean showsIcon(ListView list, int position, int drawable) {
+        Bitmap shown = ((android.graphics.drawable.BitmapDrawable) ((ImageView) list.getChildAt(position)
+                .findViewById(R.id.left_image)).getDrawable()).getBitmap();
+        return shown.sameAs(BitmapFactory.decodeResource(list.getResources(), drawable));
+    }
+
+    @Test
+    public void libraryListsShowRowsWithUnreadMarkAndOpenFileDown() {
+        new File(pkg, "book1/b1002").mkdirs();
+        try {
+            new File(pkg, "book1/b1002/read.txt").createNewFile();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        Class<?>[] lists = {ListPhotoCurl.class, ListPhotoCurl2.class, ListPhotoCurl3.class, ListPhotoCurl4.class};
+        String[] titles = {"사역박람회", "나라지", "아이워십", "국제선교신문"};
+        for (int i = 0; i < 4; i++) {
+            Activity screen = start(lists[i].asSubclass(Activity.class));
+            ListView list = shownList(screen, R.id.listView1);
+            assertEquals(titles[i], ((TextView) screen.findViewById(R.id.textView5)).getText().toString());
+            assertTrue(list.getCount() >= 2);
+            shadowOf(list).performItemClick(0);
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            assertEquals(FileDown.class.getName(), next.getComponent().getClassName());
+            assertEquals("book" + (i + 1), next.getStringExtra("book"));
+            if (i == 0) {
+                assertEquals("봉사자\u00A0모집", name(list, 1));
+                assertTrue(showsIcon(list, 0, R.drawable.red));
+                assertTrue(showsIcon(list, 1, R.drawable.blank));
+            }
+        }
+    }
+
+    @Test
+    public void offlineListShowsTheSavedOne() {
+        ListPhotoCurl online = start(ListPhotoCurl.class);
+        shownList(online, R.id.listView1);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ListPhotoCurl offline = start(ListPhotoCurl.class);
+        ListView list = shownList(offline, R.id.listView1);
+        assertEquals(3, list.getCount());
+        assertEquals("선교\u00A0보고", name(list, 2));
+    }
+
+    @Test
+    public void searchShowsMatchingRowsAndOpensOne() {
+        ListPhotoCurl listScreen = start(ListPhotoCurl.class);
+        shownList(listScreen, R.id.listView1);
+        ((EditText) listScreen.findViewById(R.id.txtkeyword)).setText("봉사");
+        listScreen.findViewById(R.id.btnsearch).performClick();
+        ViewListResult_Open_Sermon result = follow(listScreen, ViewListResult_Open_Sermon.class);
+        ListView rows = shownList(result, R.id.listView12);
+        assertEquals(1, rows.getCount());
+        assertEquals("봉사자\u00A0모집", name(rows, 0));
+        shadowOf(rows).performItemClick(0);
+        Intent next = shadowOf(result).getNextStartedActivity();
+        assertEquals(FileDown.class.getName(), next.getComponent().getClassName());
+        assertEquals("book1", next.getStringExtra("book"));
+        assertEquals("b1002", next.getStringExtra("urlmp50"));
+
+        start(ViewListResult_Open_Sermon.class, "keyword", "없는말", "book", "book1");
+        assertEquals("검색 결과가 없습니다.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void faithColumnListsNamesAndShowsTheTappedOne() {
+        Colomn column = start(Colomn.class);
+        ListView list = shownList(column, R.id.listView12);
+        assertEquals(2, list.getCount());
+        assertEquals("명선교회 신앙칼럼", ((TextView) column.findViewById(R.id.textView5)).getText().toString());
+        shadowOf(list).performItemClick(1);
+        ViewZoomTser zoom = follow(column, ViewZoomTser.class);
+        assertEquals("102", zoom.getIntent().getStringExtra("pid"));
+        waitUntil(() -> ((ImageView) zoom.findViewById(R.id.image)).getDrawable() != null);
+        assertEquals("신앙칼럼", zoom.getTitle());
+    }
+
+    @Test
+    public void wrappedNameKeepsItsWordsTogether() {
+        Colomn column = start(Colomn.class);
+        assertEquals("감사의\u00A0삶", name(shownList(column, R.id.listView12), 0));
+    }
+
+    /** A row tap plays the row's animation; the screen opens when it ends. */
+    static Animation tapMenuRow(ListView list, int position) {
+        shadowOf(list).performItemClick(position);
+        Animation animation = list.getChildAt(position).getAnimation();
+        assertNotNull(animation);
+        return animation;
+    }
+
+    @Test
+    public void churchMenuOpensJpgRowZoomedAndLinkRowAsLink() {
+        Community menu = start(Community.class);
+        ListView list = shownList(menu, R.id.listView);
+        assertEquals("교회\u00A0안내", name(list, 0));
+
+        menu.onAnimationEnd(tapMenuRow(list, 0));
+        ImageViewZoom zoom = follow(menu, ImageViewZoom.class);
+        assertEquals(new File(pkg, "bok/1.jpg").getPath(), zoom.getIntent().getStringExtra("path"));
+        assertEquals("교회 안내", zoom.getTitle());
+        assertNotNull(((ImageView) zoom.findViewById(R.id.image)).getDrawable());
+        zoom.onSupportNavigateUp();
+        assertTrue(zoom.isFinishing());
+
+        menu.onAnimationEnd(tapMenuRow(list, 1));
+        Intent link = shadowOf(menu).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://appbook.example/church/", link.getDataString());
+    }
+}
