@@ -146,4 +146,17 @@ public class ListTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://appbook.example/church/", link.getDataString());
     }
+
+    @Test
+    public void bulletinIntroTabOpensJpgRowZoomed() throws Exception {
+        placeBulletin("20261214");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        FirstMenu2 menu = follow(start(GetNewJoobo2.class), FirstMenu2.class);
+        menu.tabHost.setCurrentTab(4);
+        ListView list = shownList(menu, R.id.listView);
+        Intro4 intro = (Intro4) menu.getSupportFragmentManager().findFragmentByTag("교회소개");
+        intro.onAnimationEnd(tapMenuRow(list, 0));
+        ImageViewZoom zoom = follow(menu, ImageViewZoom.class);
+        assertEquals(new File(pkg, "bok/1.jpg").getPath(), zoom.getIntent().getStringExtra("path"));
+    }
 }
