@@ -16,8 +16,8 @@ import java.io.FilenameFilter;
 import java.io.IOException;
 
 /**
- * Shows the quiz result. The score is the number of .aaa files that ShowTest leaves in image/quiz under
- * GetNewJoobo.mostRecentDate, as a percentage of "counter". Only a score above 70 passes.
+ * Shows the quiz result. The score is the number of .aaa files that ShowTest leaves in image/quiz
+ * under GetNewJoobo.mostRecentDate, as a percentage of "counter". Only a score above 70 passes.
  */
 public class CurlActivity_Jumsoo_NewT extends AppCompatActivity {
     TextView score;

@@ -66,6 +66,13 @@ public class ShowTest extends Activity {
                 answer("X");
             }
         });
+        if (!new File(Save_Path + "/" + number + ".jpg").exists()) {
+            // No bulletin on the device yet, e.g. TabHostActivity1 before any bulletin was opened
+            question.setText("설교퀴즈가 없습니다.");
+            findViewById(R.id.btn_o).setVisibility(View.GONE);
+            findViewById(R.id.btn_x).setVisibility(View.GONE);
+            return;
+        }
         showQuestion();
     }
 

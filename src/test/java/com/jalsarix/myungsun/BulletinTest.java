@@ -179,6 +179,12 @@ public class BulletinTest extends AppTest {
             TextView title = (TextView) tabs.tabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title);
             assertEquals(i == 0 ? Color.parseColor("#ffc107") : Color.WHITE, title.getCurrentTextColor());
         }
-        assertTrue(tabs.getLocalActivityManager().getCurrentActivity() instanceof ShowTest);
+        ShowTest quiz = (ShowTest) tabs.getLocalActivityManager().getCurrentActivity();
+        assertEquals("설교퀴즈 1번", ((TextView) quiz.findViewById(R.id.question)).getText().toString());
+
+        GetNewJoobo.mostRecentDate = null;
+        quiz = (ShowTest) start(TabHostActivity1.class, "tabNum", "10").getLocalActivityManager().getCurrentActivity();
+        assertEquals("설교퀴즈가 없습니다.", ((TextView) quiz.findViewById(R.id.question)).getText().toString());
+        assertEquals(View.GONE, quiz.findViewById(R.id.btn_o).getVisibility());
     }
 }
