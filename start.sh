@@ -4,8 +4,4 @@
 # launches BrandNew, prints the texts of the screen it opens and saves target/start-screen.png,
 # then stops the server it started.
 cd "$(dirname "$0")" || exit 1
-bash stubs/server.sh start || exit 1
-mvn -B -q test -Dtest=StartExample -Dsurefire.failIfNoSpecifiedTests=false
-status=$?
-bash stubs/server.sh stop
-exit $status
+bash stubs/server.sh run mvn -B -q test -Dtest=StartExample -Dsurefire.failIfNoSpecifiedTests=false
