@@ -34,6 +34,7 @@ stop() {
         PID=$(cat "$PID_FILE")
         if kill -0 "$PID" 2>/dev/null; then
             kill "$PID"
+            while kill -0 "$PID" 2>/dev/null; do sleep 0.2; done
         fi
         rm -f "$PID_FILE"
     fi
