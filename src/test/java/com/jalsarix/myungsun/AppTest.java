@@ -135,4 +135,9 @@ public abstract class AppTest {
         Path log = Paths.get("target/stub-server.log");
         return Files.exists(log) ? Files.readAllLines(log, StandardCharsets.UTF_8) : new ArrayList<String>();
     }
+
+    /** How many times the app has fetched path from appbook.example. */
+    static long requests(String path) throws IOException {
+        return serverLog().stream().filter(line -> line.startsWith("GET appbook.example " + path)).count();
+    }
 }

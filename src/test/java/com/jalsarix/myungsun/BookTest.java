@@ -28,10 +28,6 @@ import java.util.List;
 
 public class BookTest extends AppTest {
 
-    long requests(String path) throws Exception {
-        return serverLog().stream().filter(line -> line.startsWith("GET appbook.example " + path)).count();
-    }
-
     /** A tap on a list row, as the list's own click listener takes it. */
     static void tapRow(ListView list, int position) {
         shadowOf(list).populateItems();

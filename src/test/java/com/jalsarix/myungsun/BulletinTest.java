@@ -34,18 +34,14 @@ public class BulletinTest extends AppTest {
         assertNotNull(((ImageView) activity.findViewById(R.id.image)).getDrawable());
     }
 
-    static long zipDownloads() throws Exception {
-        return serverLog().stream().filter(line -> line.startsWith("GET appbook.example /church/curl/" + DATE + ".zip")).count();
-    }
-
     @Test
     public void thisWeeksBulletinDownloadsOnceAndShowsItsTabs() throws Exception {
-        long before = zipDownloads();
+        long before = requests("/church/curl/" + DATE + ".zip");
         FirstMenu2 menu = await(start(GetNewJoobo2.class), FirstMenu2.class);
         assertEquals("12월 14일 주보", menu.getTitle());
         assertTrue(new File(pkg, DATE + "/image/quiz/1.jpg").exists());
         assertFalse(new File(pkg, DATE + ".zip").exists());
-        assertTrue(zipDownloads() > before);
+        assertTrue(requests("/church/curl/" + DATE + ".zip") > before);
         assertEquals(5, menu.tabHost.getTabWidget().getTabCount());
         for (int tab = 0; tab < 3; tab++) {
             menu.tabHost.setCurrentTab(tab);
@@ -53,9 +49,9 @@ public class BulletinTest extends AppTest {
             assertImageShown(menu);
         }
 
-        long afterFirst = zipDownloads();
+        long afterFirst = requests("/church/curl/" + DATE + ".zip");
         await(start(GetNewJoobo2.class), FirstMenu2.class);
-        assertEquals(afterFirst, zipDownloads());
+        assertEquals(afterFirst, requests("/church/curl/" + DATE + ".zip"));
     }
 
     @Test
