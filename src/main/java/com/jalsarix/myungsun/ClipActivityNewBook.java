@@ -102,13 +102,13 @@ public class ClipActivityNewBook extends Activity {
 
    	
    	//1. 클랭인 이미지 복사
-   	
+   	boolean copied = false;	// 이미지가 복사되었는지
         try{   	
       	  String InputFolder = Save_Path+nu+".jpg";			//원래 복사할 파일 경로
       	  String OutputFolder = Save_Path2+"/"+nu+".jpg";	//새로 붙여넣을 폴더 경로
 
       	  // Each copy has its own try, so a missing source file (FileNotFoundException) skips only
-      	  // that type while the remaining steps still run. The failure is not reported anywhere.
+      	  // that type while the remaining steps still run. Only the image's copy is reported.
       	  FileInputStream inputStream = new FileInputStream(InputFolder);	// 복사할 파일 열음
       	  FileOutputStream outputStream = new FileOutputStream(OutputFolder);	//붙여넣기할 파일 열음 
       	  FileChannel fileIn = inputStream.getChannel();
@@ -123,6 +123,7 @@ public class ClipActivityNewBook extends Activity {
       	  fileIn.close();
       	  outputStream.close();
       	  inputStream.close();
+      	  copied = true;
       	}catch(IOException e)
       	{}
           
@@ -754,10 +755,9 @@ public class ClipActivityNewBook extends Activity {
     	fileD30.renameTo(fileD030); 
 		
            
-            // The message appears whenever the method gets this far, even if every copy step
-            // failed, because each failure is caught without action. The application context lets
+            // The message tells whether the page's image was copied. The application context lets
             // the toast outlive this activity.
-            Toast.makeText(getApplicationContext(), "마이북으로 복사 완료!", Toast.LENGTH_SHORT).show(); // 작업 완료 메시지
+            Toast.makeText(getApplicationContext(), copied ? "마이북으로 복사 완료!" : "마이북으로 복사하지 못했습니다.", Toast.LENGTH_SHORT).show(); // 작업 완료 메시지
         // No layout is set. The activity does its copying inside onCreate and closes itself at
         // once.
         finish();       
@@ -786,10 +786,8 @@ public class ClipActivityNewBook extends Activity {
         url = new URL(ServerUrl);
 
               HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-              // The buffer size comes from the Content-Length header, so the server must send that
-              // header. A length of 0 gives an empty buffer, read then returns 0 at once, and an
-              // empty file is written.
-              byte[] tmpByte = new byte[conn.getContentLength()];
+              // A fixed buffer, so a server that sends no Content-Length header (-1) works too.
+              byte[] tmpByte = new byte[4096];
               InputStream is = conn.getInputStream();
               // Any existing file at LocalPath is overwritten.
               File file = new File(LocalPath);
@@ -799,8 +797,7 @@ public class ClipActivityNewBook extends Activity {
 
             for(;;){
              read = is.read(tmpByte);
-                    // read returns -1 at end of stream. The <= 0 test also ends the loop on a
-                    // 0-byte read, which happens when the buffer itself is empty.
+                    // read returns -1 at end of stream.
                     if(read <= 0){
                      break;
                     }

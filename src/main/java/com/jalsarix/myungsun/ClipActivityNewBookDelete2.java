@@ -83,9 +83,10 @@ public class ClipActivityNewBookDelete2 extends Activity {
 
 		// 마이북 디렉토리에 남은 jpg 페이지 수를 센다.
 
-		File directory = new File(Save_Path);
-		// A missing folder counts as zero pages and leads back to the original book.
-		if (directory.isDirectory()) {
+		File directory = Save_Path == null ? null : new File(Save_Path);
+		// A missing folder, or unmounted storage, counts as zero pages and leads back to the
+		// original book.
+		if (directory != null && directory.isDirectory()) {
 			// Matching ignores case. Example: "3.JPG" counts, while "3.jpg.mp3" and "3.txt" do
 			// not.
 			FilenameFilter jpgFilter = (File dir, String name) -> {

@@ -65,10 +65,9 @@ public class ClipActivitySearch extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				// The typed value goes through the clipboard and overwrites its contents. Empty
+				// The typed value is read from the input field; the clipboard is left alone. Empty
 				// input sends "" as num.
-				clipboard.setText(mEditView.getText());
-				String text2 = String.format("%s", clipboard
+				String text2 = String.format("%s", mEditView
 						.getText().toString());
 				Intent intent4 = new Intent(ClipActivitySearch.this,
 						CurlActivity_Menu.class);

@@ -71,11 +71,9 @@ public class ClipActivitySearchNewBook extends Activity {
         {	
            public void onClick(View arg0) 
            {
-        	   // The typed text goes through the system clipboard and is read back from there, so
-        	   // it replaces whatever the user had copied.
-        	   clipboardManager.setText(mEditView.getText());
+        	   // The typed text is read from the input field; the user's clipboard is left alone.
         	   String buffer = 
-                       String.format("%s", clipboardManager.getText().toString());
+                       String.format("%s", mEditView.getText().toString());
         	   Intent intent = new Intent(ClipActivitySearchNewBook.this,CurlActivity_MenuBook2.class);
 	        	intent.putExtra("book", book);//전달
 	        	// This is the only extra that differs from the cancel path: the entered text

@@ -23,8 +23,7 @@ public class CurlActivity_Mybook extends Activity {
     String book,num_org, name, mp_49, mp_50, lastIndex, from, Save_Path, pageCount;
     String unusedText, unusedText2, unusedText3, unusedNum, unusedNum4;
     /**
-     * Static, so if lastpage.txt cannot be read it keeps the last value read in this process, else
-     * "0".
+     * The page read from this book's lastpage.txt, or "0" when it cannot be read.
      */
     static String lastPage = "0";
 
@@ -46,8 +45,8 @@ public class CurlActivity_Mybook extends Activity {
         if (ext.equals(Environment.MEDIA_MOUNTED)) {
             Save_Path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.jalsarix.myungsun" +File.separator+book+ File.separator + mp_50 + File.separator + "newbook";
         }
-        File pageDir = new File(Save_Path);
-        if (pageDir.isDirectory()){
+        File pageDir = Save_Path == null ? null : new File(Save_Path);
+        if (pageDir != null && pageDir.isDirectory()){
             // Only .jpg names, in any case, count as pages; lastpage.txt shares the folder.
             File[] listFiles2 = pageDir.listFiles(new FilenameFilter() {
                 @Override
@@ -79,8 +78,9 @@ public class CurlActivity_Mybook extends Activity {
             Log.v(null, "" + msg);
 
             lastPage = "" + msg;
+            bufrd.close();
         }
-        catch(Exception e){}
+        catch(Exception e){ lastPage = "0"; }
 
         if ("0".equals(pageCount)) {
             Toast.makeText(getBaseContext(), "마이북으로 복사된 페이지가 없습니다.", Toast.LENGTH_SHORT).show();

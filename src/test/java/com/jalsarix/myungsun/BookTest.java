@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,11 +20,16 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class BookTest extends AppTest {
@@ -263,5 +269,32 @@ public class BookTest extends AppTest {
         start(ClipActivityNewBook.class, "book", "book1", "num", "30", "name_d", "책", "mp_49", "1", "mp_50", "b9");
         assertEquals(20, Files.readAllBytes(new File(book, "newbook/020.jpg").toPath())[0]);
         assertEquals(30, Files.readAllBytes(new File(book, "newbook/030.jpg").toPath())[0]);
+    }
+
+    @Test
+    public void myBookDownloadTakesAnAnswerWithoutLength() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0); // sent in chunks, with no Content-Length
+            exchange.getResponseBody().write("page".getBytes());
+            exchange.close();
+        });
+        server.start();
+        File page = new File(pkg, "page.jpg");
+        try {
+            new ClipActivityNewBook().new DownloadThread("http://localhost:" + server.getAddress().getPort() + "/0.jpg", page.getPath()).run();
+        } finally {
+            server.stop(0);
+        }
+        assertEquals("page", read(page));
+    }
+
+    @Test
+    public void myBookWithoutStorageGoesBackToTheOriginalBook() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        for (Class<? extends Activity> screen : Arrays.asList(CurlActivity_Mybook.class, ClipActivityNewBookDelete2.class)) {
+            Activity myBook = start(screen, "book", "book1", "num", "0", "name_d", "책", "mp_49", "1", "mp_50", "b1001");
+            assertEquals(CurlActivity_Orgbook1.class.getName(), shadowOf(myBook).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }
