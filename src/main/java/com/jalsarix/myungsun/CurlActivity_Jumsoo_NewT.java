@@ -59,6 +59,9 @@ public class CurlActivity_Jumsoo_NewT extends AppCompatActivity {
                     + File.separator + "data" + File.separator
                     + "com.jalsarix.myungsun" + File.separator
                     + GetNewJoobo.mostRecentDate + File.separator + "image" + File.separator + "quiz";
+        } else {
+            finish();
+            return;
         }
 
         retry = (Button) findViewById(R.id.retry);
@@ -111,8 +114,9 @@ public class CurlActivity_Jumsoo_NewT extends AppCompatActivity {
 
             // Each .aaa file counts once toward the score, and the match ignores case.
             count = files.length;
-            ss46 = String.valueOf(count);
         }
+        // A missing quiz folder counts as no right answers.
+        ss46 = String.valueOf(count);
 
         int c1 = Integer.parseInt(ss46);
         int c2 = Integer.parseInt(counter);
@@ -131,9 +135,7 @@ public class CurlActivity_Jumsoo_NewT extends AppCompatActivity {
             exp.setText("축하드립니다.\n시험을 통과하셨습니다");
             exp.setTextColor(Color.parseColor("#089f08"));
             // On a pass, read.txt is overwritten with "0". A write failure is silently ignored.
-            File file2 = new File("/mnt/sdcard/Android/data/"
-                    + "com.jalsarix.myungsun" + "/"
-                    + GetNewJoobo.mostRecentDate + "quiz" + "/read.txt");
+            File file2 = new File(Save_Path + "/read.txt");
             FileOutputStream fos = null;
             try {
                 fos = new FileOutputStream(file2);

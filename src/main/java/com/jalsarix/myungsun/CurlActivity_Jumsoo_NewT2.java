@@ -59,6 +59,9 @@ public class CurlActivity_Jumsoo_NewT2 extends AppCompatActivity {
                     + File.separator + "data" + File.separator
                     + "com.jalsarix.myungsun" + File.separator
                     + GetNewJoobo2.mostRecentDate + File.separator + "image" + File.separator + "quiz";
+        } else {
+            finish();
+            return;
         }
 
         retry = (Button) findViewById(R.id.retry);
@@ -111,8 +114,9 @@ public class CurlActivity_Jumsoo_NewT2 extends AppCompatActivity {
 
             // Each .aaa file counts once toward the score, and the match ignores case.
             count = files.length;
-            ss46 = String.valueOf(count);
         }
+        // A missing quiz folder counts as no right answers.
+        ss46 = String.valueOf(count);
 
         // Integer division truncates. For example, 7 of 10 gives 70 and fails, while 8 of 11 gives
         // 72 and passes.
@@ -129,9 +133,7 @@ public class CurlActivity_Jumsoo_NewT2 extends AppCompatActivity {
             exp.setText("축하드립니다.\n시험을 통과하셨습니다");
             exp.setTextColor(Color.parseColor("#089f08"));
             // On a pass, read.txt is overwritten with "0". A write failure is silently ignored.
-            File file2 = new File("/mnt/sdcard/Android/data/"
-                    + "com.jalsarix.myungsun" + "/"
-                    + GetNewJoobo2.mostRecentDate + "quiz" + "/read.txt");
+            File file2 = new File(Save_Path + "/read.txt");
             FileOutputStream fos = null;
             try {
                 fos = new FileOutputStream(file2);

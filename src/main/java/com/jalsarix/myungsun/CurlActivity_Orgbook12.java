@@ -51,6 +51,9 @@ public class CurlActivity_Orgbook12 extends Activity {
             // The folder depends on the static GetNewJoobo2.mostRecentDate as it is set when this
             // runs.
             Save_Path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator +  "data" + File.separator + "com.jalsarix.myungsun" + File.separator + GetNewJoobo2.mostRecentDate + File.separator + "image" + File.separator + mp_50;
+        } else {
+            finish();
+            return;
         }
 
         File pageDir = new File(Save_Path);
@@ -83,6 +86,7 @@ public class CurlActivity_Orgbook12 extends Activity {
             while((line = bufrd.readLine()) != null){
                 msg+=line;
             }
+            bufrd.close();
 
             // Lines are joined without separators; any read failure is swallowed and lastPage
             // stays null.

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -81,6 +83,13 @@ public class BulletinTest extends AppTest {
         answer(quiz, "O", "X", "O");
         CurlActivity_Jumsoo_NewT2 score = follow(quiz, CurlActivity_Jumsoo_NewT2.class);
         assertEquals("100%", ((TextView) score.findViewById(R.id.score)).getText().toString());
+        assertEquals("0", read(new File(pkg, DATE + "/image/quiz/read.txt")));
+    }
+
+    @Test
+    public void sermonBookClosesWhenStorageIsNotMounted() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        assertTrue(start(CurlActivity_Orgbook12.class, "mp_50", "sermon").isFinishing());
     }
 
     /** The saved bulletin's last tab, List_1, with its rows laid out. */
@@ -137,6 +146,7 @@ public class BulletinTest extends AppTest {
 
         CurlActivity_Jumsoo_NewT score = follow(quiz, CurlActivity_Jumsoo_NewT.class);
         assertEquals("100%", ((TextView) score.findViewById(R.id.score)).getText().toString());
+        assertEquals("0", read(new File(pkg, DATE + "/image/quiz/read.txt")));
         score.findViewById(R.id.sendScore).performClick();
         AskToSend ask = follow(score, AskToSend.class);
         int before = serverLog().size();
@@ -162,6 +172,16 @@ public class BulletinTest extends AppTest {
         ShowTest again = follow(score, ShowTest.class);
         assertEquals("1", again.getIntent().getStringExtra("number"));
         assertEquals("설교퀴즈 1번", ((TextView) again.findViewById(R.id.question)).getText().toString());
+    }
+
+    @Test
+    public void scoreScreensWithoutAQuizFolderShowZero() {
+        GetNewJoobo.mostRecentDate = null;
+        GetNewJoobo2.mostRecentDate = null;
+        assertEquals("0%", ((TextView) start(CurlActivity_Jumsoo_NewT.class, "mp49", "0", "counter", "3", "name", "설교퀴즈")
+                .findViewById(R.id.score)).getText().toString());
+        assertEquals("0%", ((TextView) start(CurlActivity_Jumsoo_NewT2.class, "mp49", "0", "counter", "3", "name", "설교퀴즈")
+                .findViewById(R.id.score)).getText().toString());
     }
 
     @Test
