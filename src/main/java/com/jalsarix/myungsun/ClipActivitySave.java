@@ -76,17 +76,19 @@ public class ClipActivitySave extends Activity {
 		// 텍스트 읽어옴 관련
 		String getImagePath = Save_Path + "/" + num + ".txt";
 
-		// Lines are joined without separators, so a two-line memo "a" and "b" loads as "ab". A
-		// missing file leaves savedText null, and the editor shows nothing.
+		// Lines are joined with line breaks, so a two-line memo loads as it was saved. A missing
+		// file leaves savedText null, and the editor shows nothing.
 		try {
 			FileInputStream fis = new FileInputStream(getImagePath);
 			BufferedReader br = new BufferedReader(new InputStreamReader(fis));
 			String strLine = "";
 			String m = "";
+			String lineBreak = "";
 			while ((strLine = br.readLine()) != null) {
-				m += strLine;
-
+				m += lineBreak + strLine;
+				lineBreak = "\n";
 			}
+			br.close();
 			savedText = "";
 			savedText += m;
 
@@ -122,6 +124,7 @@ public class ClipActivitySave extends Activity {
 					
 				
 				} catch (IOException e) {
+					Toast.makeText(getApplicationContext(), "포스트잇 메모 저장 실패!", Toast.LENGTH_SHORT).show();
 				}
 
 			

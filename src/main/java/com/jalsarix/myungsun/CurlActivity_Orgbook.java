@@ -60,6 +60,10 @@ public class CurlActivity_Orgbook extends Activity {
                     + File.separator + "com.jalsarix.myungsun"
                     + File.separator + book
                     + File.separator + mp_50;
+        else {
+            finish();
+            return;
+        }
         File pageDir = new File(Save_Path);
         if (pageDir.isDirectory())
         {
@@ -87,6 +91,7 @@ public class CurlActivity_Orgbook extends Activity {
             while((line = bufrd.readLine()) != null){
                 msg+=line;
             }
+            bufrd.close();
             Log.v(null, "" + msg);
 
             // Lines are concatenated. If the file is absent or unreadable, the exception is

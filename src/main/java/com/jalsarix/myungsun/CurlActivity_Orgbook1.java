@@ -56,6 +56,10 @@ public class CurlActivity_Orgbook1 extends Activity {
 
         if (extText.equals(Environment.MEDIA_MOUNTED))
             Save_Path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator +  "data" + File.separator + "com.jalsarix.myungsun" + File.separator + book  + File.separator + mp_50;
+        else {
+            finish();
+            return;
+        }
         File pageDir = new File(Save_Path);
         if (pageDir.isDirectory()) {
             // Only .jpg names, in any case, are pages; lastpage.txt is in the same folder.
@@ -81,6 +85,7 @@ public class CurlActivity_Orgbook1 extends Activity {
             while((line = bufrd.readLine()) != null){
                 msg+=line;
             }
+            bufrd.close();
             Log.v(null, "" + msg);
 
             // If reading fails, the exception is swallowed and lastPage stays null.

@@ -60,7 +60,7 @@ public class CurlActivity_Photo5 extends Activity {
         // Page files are named by number, so "3" loads 3.jpg from Save_Path. decodeFile returns
         // null for a missing or undecodable file, leaving the view empty.
         Bitmap bitmap = BitmapFactory.decodeFile(this.Save_Path + "/"
-                + pageNumber + ".jpg");
+                + num + ".jpg");
         mImageView.setImageBitmap(bitmap);
 
         mAttacher = new PhotoViewAttacher(mImageView);

@@ -84,6 +84,9 @@ public class FileDown extends Activity {
                     + File.separator
                     + mp3_50;
 
+        } else {
+            finish();
+            return;
         }
         // mkdir creates a single level, so the parent folders are made in order: Android/data
         // first, then the package folder.
@@ -135,6 +138,7 @@ public class FileDown extends Activity {
                     while ((line = reader.readLine()) != null) {
                         buffer.append(line);
                     }
+                    reader.close();
                     // All lines of version.txt are joined without separators, so only single-line
                     // numeric content parses.
                     version = "" + buffer;
@@ -156,6 +160,9 @@ public class FileDown extends Activity {
                         act_re();
                     }
                 } catch (Exception e) {
+                    // 버전을 읽지 못하면 다시 받는다
+                    deleteDir(Save_Path);
+                    act_re();
                 }
             } else {
                 // A folder without version.txt is treated as incomplete and downloaded again.

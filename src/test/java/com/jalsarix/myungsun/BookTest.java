@@ -94,6 +94,15 @@ public class BookTest extends AppTest {
     }
 
     @Test
+    public void unreadableVersionDownloadsAgain() throws Exception {
+        File book = new File(pkg, "book1/b1001");
+        book.mkdirs();
+        Files.write(new File(book, "version.txt").toPath(), "x".getBytes());
+        download(fileDown("book1", "b1001", "1"));
+        assertEquals("1", read(new File(book, "version.txt")));
+    }
+
+    @Test
     public void failedDownloadSaysSoAndCloses() {
         ZipDown_sub zip = await(fileDown("book1", "b1002", "1"), ZipDown_sub.class);
         waitUntil(zip::isFinishing);
@@ -207,6 +216,16 @@ public class BookTest extends AppTest {
     }
 
     @Test
+    public void memoKeepsItsLines() throws Exception {
+        File book = new File(pkg, "book1/b9");
+        book.mkdirs();
+        Files.write(new File(book, "1.txt").toPath(), "첫 줄\n둘째 줄".getBytes("UTF-8"));
+        ClipActivitySave memo = start(ClipActivitySave.class, "book", "book1", "num", "1", "mp_50", "b9");
+        memo.findViewById(R.id.btn1).performLongClick();
+        assertEquals("첫 줄\n둘째 줄", read(new File(book, "1.txt")));
+    }
+
+    @Test
     public void refreshAndZoomThePage() throws Exception {
         CurlActivity_Menu reader = download(fileDown("book1", "b1001", "1"));
         tapPage(reader, 0.8f, 0.8f);
@@ -222,6 +241,14 @@ public class BookTest extends AppTest {
         assertEquals(before + 1, requests("/app/curl/book1/b1001/1.jpg"));
         assertTrue(new File(pkg, "book1/b1001/1.jpg").exists());
         assertEquals("M 1/2", label(follow(org, CurlActivity_Menu.class)));
+    }
+
+    @Test
+    public void zoomWithoutPageNumberShowsFirstPage() throws Exception {
+        copy(java.nio.file.Paths.get("stubs/data/appbook.example/app/curl/book1/b1001"), new File(pkg, "book1/b1001").toPath());
+        CurlActivity_Photo5 zoom = start(CurlActivity_Photo5.class, "book", "book1", "num4", "2", "mp_50", "b1001");
+        android.graphics.Bitmap page = ((android.graphics.drawable.BitmapDrawable) ((ImageView) zoom.findViewById(R.id.image1)).getDrawable()).getBitmap();
+        assertEquals(new File(pkg, "book1/b1001/0.jpg").getPath(), shadowOf(page).getCreatedFromPath());
     }
 
     @Test
