@@ -99,10 +99,8 @@ public class ClipActivitySave extends Activity {
 		mButton.setOnLongClickListener(new Button.OnLongClickListener() {
 			public boolean onLongClick(View v) {
 			
-				// The text passes through the system clipboard, which replaces whatever the user
-				// had copied.
-				clipboard.setText(mEditView.getText());
-				String text2 = String.format("%s", clipboard
+				// The text is read from the editor; the user's clipboard is left alone.
+				String text2 = String.format("%s", mEditView
 						.getText().toString());
 
 				File file = new File(Save_Path + "/" + num + ".txt");
