@@ -63,7 +63,8 @@ public class Ebook extends Activity {
 	String Save_Path;
 	String read = "";
 	String error = "";
-	int getJson;
+	volatile int getJson;
+	Timer timer;
 	private EditText txtkeyword;
 	PrefetchData getData;
 	Boolean internet;
@@ -90,6 +91,20 @@ public class Ebook extends Activity {
 		myimg.setLayoutParams(lp);
 
 		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+
+		// Save_Path is assigned only when external storage is mounted.
+		if (Environment.getExternalStorageState().equals(
+				Environment.MEDIA_MOUNTED)) {
+
+			Save_Path = Environment.getExternalStorageDirectory()
+					.getAbsolutePath()
+					+ File.separator
+					+ "Android"
+					+ File.separator
+					+ "data"
+					+ File.separator
+					+ "com.jalsarix.myungsun";
+		}
 
 		// 0 means no data has arrived yet. PrefetchData sets it to 1, and the fallback timer
 		// checks it.
@@ -130,7 +145,7 @@ public class Ebook extends Activity {
 			};
 			// A daemon timer, so it does not keep the process alive. It fires once, 1000 ms after
 			// scheduling.
-			new Timer(true).schedule(getDataLoop, 1000);
+			(timer = new Timer(true)).schedule(getDataLoop, 1000);
 		} else {
 			// Offline, the list is built only from the JSON saved by the last successful download.
 			internet = false;
@@ -147,24 +162,10 @@ public class Ebook extends Activity {
 		}
 
 
-		// The adapter holds the same dataArr that PrefetchData fills in the background. It is
-		// attached to the ListView only in onPostExecute.
+		// The adapter holds the same dataArr that PrefetchData fills and attaches to the ListView
+		// in onPostExecute.
 		mAdapter = new MyAdapter(Ebook.this, R.layout.dash_list_item_no_phone2,
 				dataArr);
-
-		// Save_Path is assigned only when external storage is mounted.
-		if (Environment.getExternalStorageState().equals(
-				Environment.MEDIA_MOUNTED)) {
-
-			Save_Path = Environment.getExternalStorageDirectory()
-					.getAbsolutePath()
-					+ File.separator
-					+ "Android"
-					+ File.separator
-					+ "data"
-					+ File.separator
-					+ "com.jalsarix.myungsun";
-		}
 
 		File file = new File(Save_Path + File.separator + "root.zip");
 		// 만약 파일이 존재한다면 일단 제거를 해줘야죠.
@@ -178,6 +179,14 @@ public class Ebook extends Activity {
 	public void onResume() {
 		super.onResume();
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 	private boolean isNetworkAvailable() {
@@ -214,6 +223,7 @@ public class Ebook extends Activity {
 				while ((line = reader.readLine()) != null) {
 					str.append(line);
 				}
+				reader.close();
 			} else {
 				Log.e("Log", "Failed to download result..");
 			}
@@ -222,6 +232,7 @@ public class Ebook extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		client.getConnectionManager().shutdown();
 		return str.toString();
 	}
 
@@ -229,6 +240,7 @@ public class Ebook extends Activity {
 		ArrayList<HashMap<String, String>> MyArrList;
 		SimpleAdapter sAdap;
 		JSONArray data;
+		ArrayList<MyData> rows = new ArrayList<MyData>();
 
 		@Override
 		protected void onPreExecute() {
@@ -261,7 +273,7 @@ public class Ebook extends Activity {
 				}else{
 					data = savedData;
 				}
-				for (int i = 0; i < data.length(); i++) {
+				for (int i = 0; data != null && i < data.length(); i++) {
 					JSONObject c = data.getJSONObject(i);
 					String p = c.getString("mp50");
 
@@ -283,7 +295,7 @@ public class Ebook extends Activity {
 
 					// Every entry must have pid, name, mp49, mp50 and date. A missing key throws,
 					// stops the loop and keeps the rows added so far.
-					dataArr.add(new MyData(c.getString("pid"), c
+					rows.add(new MyData(c.getString("pid"), c
 							.getString("name"),  c.getString("mp49"),
 							c.getString("mp50"), c.getString("date"),
 							icon));
@@ -300,6 +312,7 @@ public class Ebook extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			dataArr.addAll(rows);
 			// list is assigned here, before setAdapter, so getView can use it.
 			list = (ListView) findViewById(R.id.listView1);
 			list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);

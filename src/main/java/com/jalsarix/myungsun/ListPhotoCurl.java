@@ -71,11 +71,15 @@ public class ListPhotoCurl extends Activity{
 	SharedPreferences pref;
 	JSONArray savedData;
 	Boolean internet;
-	int getJson;
+	volatile int getJson;
+	Timer mTimer;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
+		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+			Save_Path = Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator+ "Android"+ File.separator+ "data"+ File.separator+ "com.jalsarix.myungsun"+ File.separator+ "book1";
+		}
 		getJson = 0;
 		pref = getSharedPreferences("PREF", 0);
 		dataArr = new ArrayList<MyData>();
@@ -110,7 +114,7 @@ public class ListPhotoCurl extends Activity{
 			};
 			// A daemon timer, so it does not keep the process alive. run() executes on the timer
 			// thread, not the UI thread.
-			Timer mTimer = new Timer(true);
+			mTimer = new Timer(true);
 			// After one second, a fetch that has not set getJson to 1 is treated as a bad
 			// connection: the cached list is loaded, the first task is cancelled and a second task
 			// is started. A cancelled task skips onPostExecute, so only the second one builds the
@@ -127,13 +131,10 @@ public class ListPhotoCurl extends Activity{
 			}
 			getData.execute();
 		}
-		// The adapter shares dataArr with the task, so rows added in the background show up once
+		// The adapter shares dataArr with the task, so the rows it adds show up once
 		// onPostExecute attaches it. onPostExecute runs on the main thread after onCreate returns,
 		// so mAdapter is already set by then.
 		mAdapter = new MyAdapter(this, R.layout.dash_list_item2, dataArr);
-		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			Save_Path = Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator+ "Android"+ File.separator+ "data"+ File.separator+ "com.jalsarix.myungsun"+ File.separator+ "book1";
-		}
 		File file_temp = new File(Save_Path+File.separator+"root.zip");
 		if (file_temp.exists()) {
 			file_temp.delete();
@@ -151,6 +152,14 @@ public class ListPhotoCurl extends Activity{
 	@Override
 	public void onBackPressed() {
 		this.finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
 	}
 
 	public void confirmExit() {
@@ -187,12 +196,14 @@ public class ListPhotoCurl extends Activity{
 				while((line = reader.readLine()) != null){
 					str.append(line);
 				}
+				reader.close();
 			}
 		}catch (ClientProtocolException e) {
 			e.printStackTrace();
 		}catch (IOException e) {
 		e.printStackTrace();
 		}
+		client.getConnectionManager().shutdown();
 		return str.toString();
 	}
 
@@ -200,6 +211,7 @@ public class ListPhotoCurl extends Activity{
 		ArrayList<HashMap<String, String>> MyArrList;
 		SimpleAdapter sAdap;
 		JSONArray data;
+		ArrayList<MyData> rows = new ArrayList<MyData>();
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -241,7 +253,7 @@ public class ListPhotoCurl extends Activity{
 						read = "read";
 						icon = BitmapFactory.decodeResource(getResources(), R.drawable.blank);
 					}
-					dataArr.add(new MyData(obj.getString("pid"), obj.getString("name"), obj.getString("mp49"), obj.getString("mp50"), obj.getString("date"), icon));
+					rows.add(new MyData(obj.getString("pid"), obj.getString("name"), obj.getString("mp49"), obj.getString("mp50"), obj.getString("date"), icon));
 				}
 				getJson = 1;
 			}catch(JSONException e){
@@ -252,6 +264,7 @@ public class ListPhotoCurl extends Activity{
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			dataArr.addAll(rows);
 			// The layout is set only here, so list and the search views do not exist until the
 			// first task that is not cancelled finishes.
 			setContentView(R.layout.amenu1);

@@ -63,7 +63,8 @@ public class ListPhotoCurl2 extends Activity {
 	ArrayList<MyData> dataArr;
 	
 	PrefetchData getData;
-	int getJson;
+	volatile int getJson;
+	Timer timer;
 	TextView name;
 	String Save_Path;
 	ImageView leftImg;
@@ -82,6 +83,14 @@ public class ListPhotoCurl2 extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// SD카드 프리패스 구하기
+		if (Environment.getExternalStorageState().equals ( Environment.MEDIA_MOUNTED )) {		
+			// Save_Path is set only when external storage is mounted. Each item's folder under it
+			// is named by its mp50 value.
+			Save_Path = Environment.getExternalStorageDirectory ().getAbsolutePath () + 
+					File.separator+"Android" + File.separator+"data" + File.separator+"com.jalsarix.myungsun"
+					+ File.separator+ "book2";
+		}	
 		getJson = 0;
 		pref = getSharedPreferences("PREF", 0);
 
@@ -122,7 +131,7 @@ public class ListPhotoCurl2 extends Activity {
 				}
 			};
 
-			Timer timer = new Timer(true);
+			timer = new Timer(true);
 			// If the first download has not reached its first success point within 1000 ms, the
 			// daemon timer switches to the cached list. Being a daemon thread, it does not keep
 			// the process alive.
@@ -140,18 +149,10 @@ public class ListPhotoCurl2 extends Activity {
 			getData.execute();
 		}
 
-		// The adapter holds the same dataArr that doInBackground fills, so the items appear once
+		// The adapter holds the same dataArr that onPostExecute fills, so the items appear once
 		// onPostExecute attaches it to the list.
 		mAdapter = new MyAdapter(this, R.layout.dash_list_item2, dataArr);
 
-		// SD카드 프리패스 구하기
-		if (Environment.getExternalStorageState().equals ( Environment.MEDIA_MOUNTED )) {		
-			// Save_Path is set only when external storage is mounted. Each item's folder under it
-			// is named by its mp50 value.
-			Save_Path = Environment.getExternalStorageDirectory ().getAbsolutePath () + 
-					File.separator+"Android" + File.separator+"data" + File.separator+"com.jalsarix.myungsun"
-					+ File.separator+ "book2";
-		}	
 		File folder = new File(Save_Path + File.separator + "root.zip");        
 		if(folder.exists()){
 			folder.delete();  
@@ -321,6 +322,14 @@ public class ListPhotoCurl2 extends Activity {
     	finish(); //종료
     }
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
     public void confirmExit(){
 		new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 		.setTitle("설교앱")
@@ -352,12 +361,14 @@ public class ListPhotoCurl2 extends Activity {
 				while ((line = reader.readLine()) != null) {
 					str.append(line);
 				}
+				reader.close();
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		client.getConnectionManager().shutdown();
 		return str.toString();
 	}
 	
@@ -366,6 +377,7 @@ public class ListPhotoCurl2 extends Activity {
 		JSONArray data;
 		ArrayList<HashMap<String, String>> MyArrList;
 		SimpleAdapter sAdap;
+		ArrayList<MyData> rows = new ArrayList<MyData>();
 
 		@Override
 		protected void onPreExecute() {
@@ -418,7 +430,7 @@ public class ListPhotoCurl2 extends Activity {
 			    		icon = BitmapFactory.decodeResource(getResources(), R.drawable.blank);
 			    	}
 					
-					dataArr.add(new MyData(pid, name, mp49, mp50, date, icon));
+					rows.add(new MyData(pid, name, mp49, mp50, date, icon));
 
 				}
 
@@ -434,6 +446,7 @@ public class ListPhotoCurl2 extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			dataArr.addAll(rows);
 			// The layout is inflated only after loading finishes, so list and the search views are
 			// null until then.
 			setContentView(R.layout.amenu2);

@@ -58,7 +58,8 @@ public class ListPhotoCurl3 extends Activity {
     ListView list;
     String nu;
     String nu2;
-    int getJson;
+    volatile int getJson;
+    Timer timer;
     ImageView leftImg;
     TextView name;
     private EditText txtkeyword;
@@ -77,6 +78,11 @@ public class ListPhotoCurl3 extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Save_Path stays null when external storage is not mounted.
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+            Save_Path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android"
+                    + File.separator + "data" + File.separator + "com.jalsarix.myungsun" + File.separator + "book3";
+        }
         getJson = 0;
         pref = getSharedPreferences("PREF", Context.MODE_PRIVATE);
         dataArr = new ArrayList<MyData>();
@@ -109,7 +115,7 @@ public class ListPhotoCurl3 extends Activity {
                     }
                 }
             };
-            (new Timer(true)).schedule(task, 1000);
+            (timer = new Timer(true)).schedule(task, 1000);
         } else {
             internet = false;
             String json = pref.getString("json", "");
@@ -126,12 +132,6 @@ public class ListPhotoCurl3 extends Activity {
         // The adapter wraps dataArr itself, so rows added by PrefetchData appear without copying.
         // onPostExecute runs only after onCreate returns, so mAdapter is set before it is used.
         mAdapter = new MyAdapter(this, R.layout.dash_list_item2, dataArr);
-
-        // Save_Path stays null when external storage is not mounted.
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            Save_Path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android"
-                    + File.separator + "data" + File.separator + "com.jalsarix.myungsun" + File.separator + "book3";
-        }
 
 
         // Any root.zip left in the book folder is deleted on every start of this screen.
@@ -156,6 +156,14 @@ public class ListPhotoCurl3 extends Activity {
     public void onBackPressed() {
             finish();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     public void confirmExit() {
@@ -187,12 +195,14 @@ public class ListPhotoCurl3 extends Activity {
                 while ((line = reader.readLine()) != null) {
                     str.append(line);
                 }
+                reader.close();
             }
         } catch (ClientProtocolException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
+        client.getConnectionManager().shutdown();
         return str.toString();
     }
 
@@ -367,6 +377,7 @@ public class ListPhotoCurl3 extends Activity {
         SimpleAdapter sAdap;
         ArrayList<HashMap<String, String>> MyArrList;
         JSONArray data;
+        ArrayList<MyData> rows = new ArrayList<MyData>();
 
 
         @Override
@@ -403,7 +414,7 @@ public class ListPhotoCurl3 extends Activity {
                 }
 
                 // A parse failure above skips this loop, leaving the list empty.
-                for (int i = 0; i < data.length(); i++) {
+                for (int i = 0; data != null && i < data.length(); i++) {
 
                     JSONObject c = data.getJSONObject(i);
                     String mp50fold = c.getString("mp50");
@@ -420,7 +431,7 @@ public class ListPhotoCurl3 extends Activity {
 
                     MyData mydata = new MyData(c.getString("pid"), c.getString("name"), c.getString("mp49"),
                             c.getString("mp50"), c.getString("date"), icon);
-                    dataArr.add(mydata);
+                    rows.add(mydata);
 
                 }
 
@@ -438,6 +449,7 @@ public class ListPhotoCurl3 extends Activity {
         protected void onPostExecute(Void result) {
 
             super.onPostExecute(result);
+            dataArr.addAll(rows);
 
 
             // The layout is only inflated here, so list, name and the search views stay null until

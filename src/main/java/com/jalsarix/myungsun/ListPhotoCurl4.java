@@ -68,7 +68,8 @@ public class ListPhotoCurl4 extends Activity {
 	Bitmap icon;
 	TextView name;
 	Boolean internet;
-	int getJson;
+	volatile int getJson;
+	Timer timer;
 	JSONArray savedData;
 	SharedPreferences pref;
 	Button btnsearch;
@@ -78,6 +79,9 @@ public class ListPhotoCurl4 extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
+			Save_Path = Environment.getExternalStorageDirectory().getAbsolutePath()
+					+ File.separator + "Android" + File.separator +"data" + File.separator +"com.jalsarix.myungsun"+ File.separator +"book4";
 	
 		// Stays 0 until a download or parse finishes; the one-second timer below checks it to
 		// decide whether to fall back to the cache.
@@ -116,7 +120,7 @@ public class ListPhotoCurl4 extends Activity {
 				}
 			};
 			// Runs once after 1000 ms on a daemon thread, which does not keep the process alive.
-			new Timer(true).schedule(get, 1000);
+			(timer = new Timer(true)).schedule(get, 1000);
 		}
 		else {
 			internet = false;
@@ -134,13 +138,10 @@ public class ListPhotoCurl4 extends Activity {
 			getData.execute();
 		}
 
-		// The adapter shares dataArr with PrefetchData, so rows added in the background appear
+		// The adapter shares dataArr with PrefetchData, so the rows it adds appear
 		// once onPostExecute attaches it.
 		mAdapter = new MyAdapter(this, R.layout.dash_list_item2, dataArr);
 
-		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
-			Save_Path = Environment.getExternalStorageDirectory().getAbsolutePath()
-					+ File.separator + "Android" + File.separator +"data" + File.separator +"com.jalsarix.myungsun"+ File.separator +"book4";
 		// A leftover root.zip in the book4 folder is removed on every launch.
 		File delet = new File(Save_Path + File.separator + "root.zip");
 		if (delet.exists()){
@@ -304,6 +305,14 @@ public class ListPhotoCurl4 extends Activity {
 		// Closes at once; confirmExit is not used here.
 		finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
 	public void confirmExit() {// asks the user before closing the activity
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				ListPhotoCurl4.this,
@@ -340,12 +349,14 @@ public class ListPhotoCurl4 extends Activity {
 				while ((line = reader.readLine()) != null) {
 					str.append(line);
 				}
+				reader.close();
 			}
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		client.getConnectionManager().shutdown();
 		return str.toString();
 	}
 
@@ -353,6 +364,7 @@ public class ListPhotoCurl4 extends Activity {
 		ArrayList<HashMap<String, String>> MyArrList;
 		JSONArray data;
 		SimpleAdapter sAdap;
+		ArrayList<MyData> rows = new ArrayList<MyData>();
 		
 		@Override
 		protected void onPreExecute() {
@@ -386,7 +398,7 @@ public class ListPhotoCurl4 extends Activity {
 					data = savedData;
 				}
 				String text;
-				for(int i=0; i<data.length(); i++){
+				for(int i=0; data != null && i<data.length(); i++){
 					JSONObject playerDetails = data.getJSONObject(i);
 					text = playerDetails.getString("mp50");
 					// The read marker lives under the item's mp50 folder; mp50 "12" gives
@@ -401,8 +413,8 @@ public class ListPhotoCurl4 extends Activity {
 
 					}
 					// getString throws if a key is missing, which ends the loop; rows already
-					// added stay in dataArr.
-					dataArr.add(new MyData(playerDetails.getString("pid"),
+					// added are kept.
+					rows.add(new MyData(playerDetails.getString("pid"),
 							playerDetails.getString("name"),
 							playerDetails.getString("mp49"),
 							playerDetails.getString("mp50"),
@@ -419,6 +431,7 @@ public class ListPhotoCurl4 extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			dataArr.addAll(rows);
 			// The layout is set only now, so the activity has no content view until the data is
 			// loaded.
 			setContentView(R.layout.amenu6);

@@ -64,7 +64,8 @@ public class Tab33_2 extends Fragment {
     Button btnsearch;
     String subpath;
 
-    int getJson;
+    volatile int getJson;
+    Timer timer;
     Boolean internet;
 
     String read = "";
@@ -94,6 +95,12 @@ public class Tab33_2 extends Fragment {
 
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
+        if (Environment.getExternalStorageState().equals(
+                Environment.MEDIA_MOUNTED)) {
+            Save_Path = Environment.getExternalStorageDirectory()
+                    .getAbsolutePath() + File.separator + "Android" + File.separator
+                    + "data" + File.separator + "com.jalsarix.myungsun";
+        }
         getJson = 0;
         pref = getActivity().getSharedPreferences("PREF", 0);
 
@@ -132,7 +139,7 @@ public class Tab33_2 extends Fragment {
             };
             // This is a daemon timer, so it never keeps the process alive. Its task runs once,
             // 1000 ms after scheduling.
-            new Timer(true).schedule(connectionCheck, 1000);
+            (timer = new Timer(true)).schedule(connectionCheck, 1000);
         }
         else {
             internet = false;
@@ -150,12 +157,6 @@ public class Tab33_2 extends Fragment {
         // onPostExecute is posted to the main thread and runs only after this method returns.
         mAdapter = new MyAdapter(getActivity(), R.layout.dash_list_item_no_phone2, dataArr);
 
-        if (Environment.getExternalStorageState().equals(
-                Environment.MEDIA_MOUNTED)) {
-            Save_Path = Environment.getExternalStorageDirectory()
-                    .getAbsolutePath() + File.separator + "Android" + File.separator
-                    + "data" + File.separator + "com.jalsarix.myungsun";
-        }
         // This removes a root.zip left under the app's external data folder each time the view is
         // created.
         File file = new File(Save_Path + File.separator + "root.zip");
@@ -174,6 +175,14 @@ public class Tab33_2 extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState){
         super.onViewCreated(view, savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
 
@@ -223,6 +232,7 @@ public class Tab33_2 extends Fragment {
                 while ((line = reader.readLine()) != null) {
                     str.append(line);
                 }
+                reader.close();
             } else {
                 Log.e("Log", "Failed to download result..");
             }
@@ -231,6 +241,7 @@ public class Tab33_2 extends Fragment {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        client.getConnectionManager().shutdown();
 
         return str.toString();
     }
@@ -387,6 +398,7 @@ public class Tab33_2 extends Fragment {
         JSONArray data = null;
         ArrayList<HashMap<String, String>> MyArrList = null;
         SimpleAdapter sAdap;
+        ArrayList<MyData> rows = new ArrayList<MyData>();
 
         @Override
         protected void onPreExecute() {
@@ -441,9 +453,9 @@ public class Tab33_2 extends Fragment {
                     }
 
                     MyData data1 = new MyData(pid, name, mp49, mp50, phone, icon);
-                    // Rows are appended to the list the adapter shares, so they show once
-                    // onPostExecute sets the adapter.
-                    dataArr.add(data1);
+                    // Rows are collected here; onPostExecute appends them to the list the adapter
+                    // shares and sets the adapter.
+                    rows.add(data1);
                 }
                 getJson = 1;
 
@@ -458,7 +470,11 @@ public class Tab33_2 extends Fragment {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-
+            // The tab was left, or the screen turned, before the list came.
+            if (getView() == null) {
+                return;
+            }
+            dataArr.addAll(rows);
             list = (ListView) getView().findViewById(R.id.listView1);
 
 

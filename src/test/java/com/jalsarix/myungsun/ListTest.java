@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.widget.EditText;
@@ -19,9 +22,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
 
 public class ListTest extends AppTest {
 
@@ -78,6 +86,91 @@ public class ListTest extends AppTest {
         ListView list = shownList(offline, R.id.listView1);
         assertEquals(3, list.getCount());
         assertEquals("선교\u00A0보고", name(list, 2));
+    }
+
+    @Test
+    public void offlineListsWithNothingSavedShowNoRows() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Class<?>[] lists = {Ebook.class, ListPhotoCurl.class, ListPhotoCurl2.class, ListPhotoCurl3.class, ListPhotoCurl4.class};
+        for (Class<?> screen : lists) {
+            assertEquals(0, shownList(start(screen.asSubclass(Activity.class)), R.id.listView1).getCount());
+        }
+    }
+
+    /** Opened by the test: until then a list's download hangs, as on a slow network. */
+    static Semaphore network;
+
+    static String late(Supplier<String> download) {
+        network.acquireUninterruptibly();
+        network.release();
+        Thread.interrupted(); // cancel(true) does not stop a socket read that is under way
+        return download.get();
+    }
+
+    public static class SlowEbook extends Ebook {
+        @Override public String getJSONUrl(String url) { return late(() -> super.getJSONUrl(url)); }
+    }
+    public static class SlowList extends ListPhotoCurl {
+        @Override public String getJSONUrl(String url) { return late(() -> super.getJSONUrl(url)); }
+    }
+    public static class SlowList2 extends ListPhotoCurl2 {
+        @Override public String getJSONUrl(String url) { return late(() -> super.getJSONUrl(url)); }
+    }
+    public static class SlowList3 extends ListPhotoCurl3 {
+        @Override public String getJSONUrl(String url) { return late(() -> super.getJSONUrl(url)); }
+    }
+    public static class SlowList4 extends ListPhotoCurl4 {
+        @Override public String getJSONUrl(String url) { return late(() -> super.getJSONUrl(url)); }
+    }
+    public static class SlowTab extends Tab33_2 {
+        @Override public String getJSONUrl(String url) { return late(() -> super.getJSONUrl(url)); }
+    }
+
+    /** Waits until the tasks started with execute() so far have run. */
+    static void awaitEarlierTasks() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue(done.await(20, TimeUnit.SECONDS));
+    }
+
+    /** After one second the saved list shows; the download that comes later adds no rows to it. */
+    @Test
+    public void downloadArrivingAfterTheSavedListAddsNoRows() throws Exception {
+        Class<?>[] lists = {SlowEbook.class, SlowList.class, SlowList2.class, SlowList3.class, SlowList4.class, null};
+        for (Class<?> screen : lists) {
+            network = new Semaphore(0);
+            app.getSharedPreferences("PREF", 0).edit().putString("json",
+                    "[{\"pid\":\"1\",\"name\":\"저장된 목록\",\"mp49\":\"1\",\"mp50\":\"s1\",\"date\":\"appbook\"}]").commit();
+            try {
+                Activity host;
+                if (screen == null) { // the bulletin's sermon tab
+                    host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+                    ((FragmentActivity) host).getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SlowTab()).commitNow();
+                } else {
+                    host = start(screen.asSubclass(Activity.class));
+                }
+                ListView list = shownList(host, R.id.listView1);
+                network.release();
+                awaitEarlierTasks();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(1, list.getAdapter().getCount());
+            } finally {
+                network.release();
+            }
+        }
+    }
+
+    @Test
+    public void sermonTabLeftBeforeItsListLoadsShowsTheNextTab() throws Exception {
+        placeBulletin("20261214");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        FirstMenu2 menu = follow(start(GetNewJoobo2.class), FirstMenu2.class);
+        menu.tabHost.setCurrentTab(3);
+        menu.getSupportFragmentManager().executePendingTransactions();
+        menu.tabHost.setCurrentTab(4);
+        menu.getSupportFragmentManager().executePendingTransactions();
+        awaitEarlierTasks();
+        shownList(menu, R.id.listView);
     }
 
     @Test
