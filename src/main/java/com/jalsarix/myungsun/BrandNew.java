@@ -26,7 +26,7 @@ public class BrandNew extends AppCompatActivity {
 
     /**
      * Request code for the full-array request from askPermission. It is matched by case 2 in
-     * onRequestPermissionsResult, which looks at the first two results.
+     * onRequestPermissionsResult, which then looks at all four results.
      */
     int PERMISSION_ALL = 2;
 
@@ -36,9 +36,9 @@ public class BrandNew extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);
-        // When everything is granted, go straight on. Otherwise the answer arrives later in
-        // onRequestPermissionsResult.
-        if (check()) {
+        // When everything is granted, go straight on (a push's "event" is handed on below).
+        // Otherwise the answer arrives later in onRequestPermissionsResult.
+        if (check() && !"True".equals(getIntent().getStringExtra("event"))) {
             Intent mIntent = new Intent(this, FirstPage2.class);
 
             startActivity(mIntent);
@@ -48,11 +48,11 @@ public class BrandNew extends AppCompatActivity {
         }
 
         // finish() does not end onCreate, so this scan runs after either branch above. An extra
-        // "event" equal to "True" starts FirstPage2 with "value" set.
+        // "event" equal to "True" starts FirstPage2 with "value" set, once everything is granted.
         if (getIntent().getExtras() != null) {
             for (String key : getIntent().getExtras().keySet()) {
                 String value = getIntent().getExtras().getString(key);
-                if (key.equals("event") && value.equals("True")) {
+                if (key.equals("event") && value.equals("True") && check()) {
                     Intent in = new Intent(this, FirstPage2.class);
                     in.putExtra("value", value);
                     startActivity(in);
@@ -107,9 +107,9 @@ public class BrandNew extends AppCompatActivity {
     }
 
     /**
-     * Requests only the missing permissions and uses their count as the request code, so one, two
-     * or three missing land in the matching case. A count of zero or four matches no case, and
-     * nothing further happens.
+     * Requests only the missing permissions and uses their count as the request code, so one to
+     * four missing land in the matching case (four shares case 2). A count of zero matches no
+     * case, and nothing further happens.
      */
     public void checkWhich() {
         ArrayList<String> permission = new ArrayList<>();
@@ -137,12 +137,12 @@ public class BrandNew extends AppCompatActivity {
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // True when none of the three permissions wants a rationale. The retry then shows single2,
+        // True when none of the four permissions wants a rationale. The retry then shows single2,
         // which points to settings, instead of single. Apart from that dialog, both switches are
         // the same.
         if (checkChecked()) {
-            // Each case reads as many results as its code and opens FirstPage2 only if all of them
-            // are granted.
+            // Each case reads every result it gets (case 2 two or four) and opens FirstPage2 only if
+            // all of them are granted.
             switch (requestCode) {
                 case 1:
                     if (grantResults.length > 0
@@ -157,8 +157,10 @@ public class BrandNew extends AppCompatActivity {
                     return;
 
                 case 2:
+                case 4:
                     if ((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-                            && (grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
+                            && (grantResults[1] == PackageManager.PERMISSION_GRANTED)
+                            && (grantResults.length == 2 || (grantResults[2] == PackageManager.PERMISSION_GRANTED && grantResults[3] == PackageManager.PERMISSION_GRANTED))) {
                         Intent mIntent = new Intent(this, FirstPage2.class);
 
                         startActivity(mIntent);
@@ -199,8 +201,10 @@ public class BrandNew extends AppCompatActivity {
                     return;
 
                 case 2:
+                case 4:
                     if ((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
-                            && (grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
+                            && (grantResults[1] == PackageManager.PERMISSION_GRANTED)
+                            && (grantResults.length == 2 || (grantResults[2] == PackageManager.PERMISSION_GRANTED && grantResults[3] == PackageManager.PERMISSION_GRANTED))) {
                         Intent mIntent = new Intent(this, FirstPage2.class);
 
                         startActivity(mIntent);
@@ -230,11 +234,10 @@ public class BrandNew extends AppCompatActivity {
     }
 
     /**
-     * Looks at READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE and SEND_SMS, which is not the same set as
-     * PERMISSIONS.
+     * Looks at the four permissions of PERMISSIONS.
      */
     public boolean checkChecked() {
-        return !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE) && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.SEND_SMS);
+        return !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_STATE) && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE) && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_PHONE_NUMBERS);
     }
 
 

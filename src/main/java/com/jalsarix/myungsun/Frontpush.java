@@ -24,7 +24,12 @@ public class Frontpush extends Activity {
                 this.phoneNum = 0;
             } else {
                 this.NewphoneNum = phoneNum2.replace("+82", "");
-                this.phoneNum = Integer.valueOf(this.NewphoneNum).intValue();
+                try {
+                    this.phoneNum = Integer.valueOf(this.NewphoneNum).intValue();
+                } catch (NumberFormatException e) {
+                    // An empty or foreign number is no administrator's number
+                    this.phoneNum = 0;
+                }
             }
             act_re();
         }

@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -68,6 +69,36 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void splashWaitsUntilAllFourPermissionsAreGranted() {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_PHONE_NUMBERS);
+        BrandNew brandNew = start(BrandNew.class);
+        int granted = PackageManager.PERMISSION_GRANTED, denied = PackageManager.PERMISSION_DENIED;
+        // storage granted, phone refused
+        brandNew.onRequestPermissionsResult(2, brandNew.PERMISSIONS, new int[]{granted, granted, denied, denied});
+        assertFalse(brandNew.isFinishing());
+
+        // all four still missing: the retry asks for all four, and granting them goes on
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, shadowOf(brandNew).getLastRequestedPermission().requestCode);
+        brandNew.onRequestPermissionsResult(4, brandNew.PERMISSIONS, new int[]{granted, granted, granted, granted});
+        follow(brandNew, FirstPage2.class);
+    }
+
+    @Test
+    public void pushMessageOpensMainPageOnceAndOnlyWithPermissions() {
+        BrandNew brandNew = start(BrandNew.class, "event", "True");
+        assertEquals("True", follow(brandNew, FirstPage2.class).getIntent().getStringExtra("value"));
+        assertNull(shadowOf(brandNew).getNextStartedActivity());
+
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        brandNew = start(BrandNew.class, "event", "True");
+        assertFalse(brandNew.isFinishing());
+        assertEquals(2, shadowOf(brandNew).getLastRequestedPermission().requestCode);
+    }
+
+    @Test
     public void mainPageOpensEveryScreen() {
         FirstPage2 main = start(FirstPage2.class);
         ListView list = (ListView) ((ViewGroup) main.findViewById(android.R.id.content)).getChildAt(0);
@@ -101,6 +132,12 @@ public class StartTest extends AppTest {
         Frontpush front = start(Frontpush.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals("관리자만 사용할 수 있는 메뉴입니다", ShadowToast.getTextOfLatestToast());
+        assertTrue(front.isFinishing());
+        assertNull(shadowOf(front).getNextStartedActivity());
+
+        shadowOf(app.getSystemService(TelephonyManager.class)).setLine1Number("+14155550123");
+        front = start(Frontpush.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(front.isFinishing());
         assertNull(shadowOf(front).getNextStartedActivity());
     }
