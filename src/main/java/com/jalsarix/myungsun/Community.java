@@ -1,6 +1,7 @@
 package com.jalsarix.myungsun;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,6 +19,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -126,8 +128,7 @@ public class Community extends Activity implements Animation.AnimationListener
             String buffer="";
             String sum="";
 					// The three files are read one after another inside one try. An IOException on
-					// any of them skips the rest, leaving the later lists short while the rows
-					// already added still show.
+					// any of them skips the rest, and the catch then drops every row and says so.
 					FileInputStream fis = new FileInputStream(Save_Path2);
 					BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
 					while(true)
@@ -139,6 +140,7 @@ public class Community extends Activity implements Animation.AnimationListener
 						buffer=buffer.replace("\uFEFF", "");//bom문자제거	
 						sum+=buffer;
 					}
+					reader.close();
 					sum=""+buf+sum;
 					// Text before the first '#' is dropped. For example, "#A#B" gives rows "A" and
 					// "B", and listOfItems is 2.
@@ -163,6 +165,7 @@ public class Community extends Activity implements Animation.AnimationListener
 							buffer2=buffer2.replace("\uFEFF", "");//bom문자제거	
 							sum2+=buffer2;
 						}
+						reader2.close();
 						sum2=""+buf2+sum2;
 						String[] action = sum2.split("#");
 						// Unlike titles, element 0 is kept. Row pos pairs with action[pos], so
@@ -184,6 +187,7 @@ public class Community extends Activity implements Animation.AnimationListener
 								buffer3=buffer3.replace("\uFEFF", "");//bom문자제거	
 								sum3+=buffer3;
 							}
+							reader3.close();
 							sum3=""+buf3+sum3;
 							// Same indexing as actions: row pos uses html[pos].
 							String[] html = sum3.split("#");
@@ -194,6 +198,9 @@ public class Community extends Activity implements Animation.AnimationListener
 			}
 	        catch (IOException e) 
 	        {    
+	        	// Without all three files the rows don't line up with their actions
+	        	dataArr.clear();
+	        	Toast.makeText(this, "교회소개 파일을 읽을 수 없습니다.", Toast.LENGTH_SHORT).show();
 	        }		 
 		mAdapter = new MyAdapter(this, R.layout.dash_list_item_no_phone2, dataArr);       		
 		list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -306,12 +313,16 @@ public class Community extends Activity implements Animation.AnimationListener
         }
         else 
         {
-            // Any other action treats the html entry as a URI for ACTION_VIEW. startActivity
-            // throws ActivityNotFoundException if no app handles it.
+            // Any other action treats the html entry as a URI for ACTION_VIEW. When no app handles
+            // it, a message is shown.
             String html=htmls.get(positionSelected);  
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse(html));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Toast.makeText(this, "열 수 없는 주소입니다.", Toast.LENGTH_SHORT).show();
+            }
         }     
 	}
 

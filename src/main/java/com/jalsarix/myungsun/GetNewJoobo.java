@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,7 +47,8 @@ public class GetNewJoobo extends AppCompatActivity {
         File fileDeleted = new File(this.Save_Path + File.separator + "files");
         File fileDeleted2 = new File(this.Save_Path + File.separator + "cache");
 
-        ArrayList<File> filelist = new ArrayList<>(Arrays.asList(files));
+        // On a first launch the folder may not exist yet
+        ArrayList<File> filelist = new ArrayList<>(Arrays.asList(files != null ? files : new File[0]));
         ArrayList<String> filenames = new ArrayList<>();
         filelist.remove(fileDeleted);
         filelist.remove(fileDeleted2);
@@ -58,6 +60,11 @@ public class GetNewJoobo extends AppCompatActivity {
             }
         }
         Collections.sort(filenames, this.Descending);
+        if (filenames.isEmpty()) {
+            Toast.makeText(this, "저장된 주보가 없습니다.", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
         String mm = filenames.get(0).toString();
         mostRecentDate = mm;
         String month = mostRecentDate.substring(4, 6);

@@ -15,6 +15,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -90,7 +91,8 @@ public class GetNewJoobo2 extends AppCompatActivity {
         File fileDeleted2 = new File(this.Save_Path + File.separator + "cache");
 
 
-        ArrayList<File> filelist = new ArrayList<>(Arrays.asList(files));
+        // On a first launch the folder may not exist yet
+        ArrayList<File> filelist = new ArrayList<>(Arrays.asList(files != null ? files : new File[0]));
         ArrayList<String> filenames = new ArrayList<>();
 
         filelist.remove(fileDeleted);
@@ -103,6 +105,11 @@ public class GetNewJoobo2 extends AppCompatActivity {
             }
         }
         Collections.sort(filenames, this.Descending);
+        if (filenames.isEmpty()) {
+            Toast.makeText(this, "저장된 주보가 없습니다.", Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
         String mm = filenames.get(0).toString();
         mostRecentDate = mm;
         String month = mostRecentDate.substring(4, 6);
@@ -133,12 +140,14 @@ public class GetNewJoobo2 extends AppCompatActivity {
                     }
                     str.append(line);
                 }
+                reader.close();
             }
         } catch (ClientProtocolException e) {
             e.printStackTrace();
         } catch (IOException e2) {
             e2.printStackTrace();
         }
+        client.getConnectionManager().shutdown();
         return str.toString();
     }
 
@@ -162,6 +171,27 @@ public class GetNewJoobo2 extends AppCompatActivity {
         }
     }
 
+    /**
+     * After a failed download or unzip: removes the half-fetched bulletin, so that the next launch
+     * fetches it again, and says so.
+     */
+    private void downloadFailed() {
+        new File(this.Save_Path + "/" + mostRecentDate + ".zip").delete();
+        deleteFolder(new File(this.Save_Path_Recent));
+        Toast.makeText(this, "다운로드에 실패했습니다. 네트워크 상태를 확인해주세요.", Toast.LENGTH_LONG).show();
+        finish();
+    }
+
+    private static void deleteFolder(File dir) {
+        File[] files = dir.listFiles();
+        if (files != null) {
+            for (File file : files) {
+                deleteFolder(file);
+            }
+        }
+        dir.delete();
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();
@@ -178,11 +208,12 @@ public class GetNewJoobo2 extends AppCompatActivity {
                     GetNewJoobo2.this.finish();
                 }
             }).setNegativeButton("아니요. 기다려봅니다.", (DialogInterface.OnClickListener) null).show();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
 
-    private class PrefetchData extends AsyncTask<Void, Void, Void> {
+    private class PrefetchData extends AsyncTask<Void, Void, Boolean> {
         private PrefetchData() {
         }
 
@@ -193,7 +224,7 @@ public class GetNewJoobo2 extends AppCompatActivity {
         }
 
         @Override
-        protected Void doInBackground(Void... params) {
+        protected Boolean doInBackground(Void... params) {
             if (Build.VERSION.SDK_INT > 9) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
@@ -201,20 +232,24 @@ public class GetNewJoobo2 extends AppCompatActivity {
             try {
                 String zipFiles = GetNewJoobo2.this.Save_Path + "/" + GetNewJoobo2.mostRecentDate + ".zip";
                 ZipUtils.unzip(zipFiles, GetNewJoobo2.this.Save_Path_Recent, false);
-                return null;
+                return true;
             } catch (Exception e) {
                 e.printStackTrace();
-                return null;
+                return false;
             }
         }
 
         @Override
-        protected void onPostExecute(Void result) {
-            super.onPostExecute(result);
+        protected void onPostExecute(Boolean unzipped) {
+            super.onPostExecute(unzipped);
             String zipFiles = GetNewJoobo2.this.Save_Path + "/" + GetNewJoobo2.mostRecentDate + ".zip";
             File zipFile = new File(zipFiles);
             if (zipFile.exists()) {
                 zipFile.delete();
+            }
+            if (!unzipped) {
+                GetNewJoobo2.this.downloadFailed();
+                return;
             }
             Intent go = new Intent(GetNewJoobo2.this, FirstMenu2.class);
             GetNewJoobo2.this.startActivity(go);
@@ -258,13 +293,15 @@ public class GetNewJoobo2 extends AppCompatActivity {
                     int count2 = input.read(data);
                     if (count2 != -1) {
                         total += count2;
-                        publishProgress("" + ((int) ((100 * total) / lenghtOfFile)));
+                        if (lenghtOfFile > 0) {
+                            publishProgress("" + ((int) ((100 * total) / lenghtOfFile)));
+                        }
                         output.write(data, 0, count2);
                     } else {
                         output.flush();
                         output.close();
                         input.close();
-                        return null;
+                        return zipFile;
                     }
                 }
             } catch (Exception e) {
@@ -279,6 +316,11 @@ public class GetNewJoobo2 extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String file_url) {
+            // file_url is the downloaded archive, or null when the download failed
+            if (file_url == null) {
+                GetNewJoobo2.this.downloadFailed();
+                return;
+            }
             new PrefetchData().execute(new Void[0]);
         }
     }
@@ -317,8 +359,8 @@ public class GetNewJoobo2 extends AppCompatActivity {
                     GetNewJoobo2.mostRecentName = this.MyArrList.get(0).get("name");
                     GetNewJoobo2.mostRecentDate = this.MyArrList.get(0).get("date");
                 } else {
+                    // onDestroy follows from finish; called here, off the main thread, it throws
                     GetNewJoobo2.this.finish();
-                    GetNewJoobo2.this.onDestroy();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -329,11 +371,19 @@ public class GetNewJoobo2 extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
+            // No list (network error or an empty answer) gives no date to fetch
+            if (this.MyArrList == null || this.MyArrList.isEmpty()) {
+                Toast.makeText(GetNewJoobo2.this, "주보 목록을 받지 못했습니다. 네트워크 상태를 확인해주세요.", Toast.LENGTH_LONG).show();
+                GetNewJoobo2.this.finish();
+                return;
+            }
             String str_url = GetNewJoobo2.file_url + GetNewJoobo2.mostRecentDate + ".zip";
             GetNewJoobo2.this.Save_Path_Recent = GetNewJoobo2.this.Save_Path + "/" + GetNewJoobo2.mostRecentDate;
             File newFile = new File(GetNewJoobo2.this.Save_Path_Recent);
-            // Download only when this bulletin has not been unpacked yet
-            if (!newFile.exists()) {
+            // Download only when this bulletin has not been unpacked yet (an interrupted download
+            // leaves its folder empty)
+            String[] unpacked = newFile.list();
+            if (unpacked == null || unpacked.length == 0) {
                 newFile.mkdir();
                 new DownloadFileFromURL().execute(str_url);
                 return;

@@ -1,5 +1,6 @@
 package com.jalsarix.myungsun;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -19,6 +20,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -102,8 +104,8 @@ public class Intro4 extends Fragment implements Animation.AnimationListener {
 		titles = new ArrayList<String>();
 		dataArr = new ArrayList<MyData>();
 
-		// One try covers all three files. An IOException from any of them skips the rest, leaving
-		// the later lists empty. Tapping a row then throws IndexOutOfBoundsException.
+		// One try covers all three files. An IOException from any of them skips the rest, and the
+		// catch then drops every row and says so.
 		try {
 			FileInputStream fis2 = new FileInputStream(Save_Path2);
 			BufferedReader reader2 = new BufferedReader(new InputStreamReader(fis2));
@@ -115,6 +117,7 @@ public class Intro4 extends Fragment implements Animation.AnimationListener {
 			while ((line2 = reader2.readLine()) != null) {
 				readData2 = readData2 + line2.replace("\uFEFF", "");
 			}
+			reader2.close();
 			// Example: "#Intro#Map#" splits to ["", "Intro", "Map"], because split drops trailing
 			// empty fields. That gives listOfItems = 2 and two rows. Text before the first '#' is
 			// never shown.
@@ -134,6 +137,7 @@ public class Intro4 extends Fragment implements Animation.AnimationListener {
 			while ((line3 = reader3.readLine()) != null) {
 				readData3 = readData3 + line3.replace("\uFEFF", "");
 			}
+			reader3.close();
 			// Unlike titles, every field is kept from index 0, including any text before the first
 			// '#'. onAnimationEnd reads actions.get(row) for list row row.
 			String[] tempArr3 = ("" + readData3).split("#");
@@ -149,6 +153,7 @@ public class Intro4 extends Fragment implements Animation.AnimationListener {
 			while ((line4 = reader4.readLine()) != null) {
 				readData4 = readData4 + line4.replace("\uFEFF", "");
 			}
+			reader4.close();
 			// Indexed the same way as actions: htmls.get(row) is the URI opened for a row whose
 			// action is not "jpg".
 			String[] tempArr4 = ("" + readData4).split("#");
@@ -157,6 +162,9 @@ public class Intro4 extends Fragment implements Animation.AnimationListener {
 			}
 
 		} catch (IOException e1) {
+			// Without all three files the rows don't line up with their actions
+			dataArr.clear();
+			Toast.makeText(getActivity(), "교회소개 파일을 읽을 수 없습니다.", Toast.LENGTH_SHORT).show();
 		}
 		mAdapter = new MyAdapter(getActivity(), R.layout.dash_list_item_no_phone2, dataArr);
 		list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -287,9 +295,13 @@ public class Intro4 extends Fragment implements Animation.AnimationListener {
 			String htmlStr = htmls.get(positionSelected);
 			Intent myIntent = new Intent(Intent.ACTION_VIEW);
 			// The html field is not trimmed, so any surrounding spaces stay in the URI.
-			// startActivity throws ActivityNotFoundException if nothing handles it.
+			// When nothing handles it, a message is shown.
 			myIntent.setData(Uri.parse(htmlStr));
-			startActivity(myIntent);
+			try {
+				startActivity(myIntent);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(getActivity(), "열 수 없는 주소입니다.", Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 

@@ -126,6 +126,7 @@ public class List_1 extends Fragment {
                                 while ((line = reader.readLine()) != null) {
                                     sb.append(line);
                                 }
+                                reader.close();
 
                                 String totalLine = sb + "";
 

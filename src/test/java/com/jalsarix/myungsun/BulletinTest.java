@@ -3,6 +3,7 @@ package com.jalsarix.myungsun;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
 
 public class BulletinTest extends AppTest {
@@ -52,6 +54,43 @@ public class BulletinTest extends AppTest {
         long afterFirst = requests("/church/curl/" + DATE + ".zip");
         await(start(GetNewJoobo2.class), FirstMenu2.class);
         assertEquals(afterFirst, requests("/church/curl/" + DATE + ".zip"));
+    }
+
+    @Test
+    public void failedBulletinDownloadIsFetchedAgainNextTime() throws Exception {
+        Field from = GetNewJoobo2.class.getDeclaredField("file_url");
+        from.setAccessible(true);
+        String served = (String) from.get(null);
+        try {
+            // the archive missing on the server, then one that is no zip (the server ignores the query)
+            for (String url : new String[]{"https://appbook.example/church/none/", "https://appbook.example/church/push.php?"}) {
+                from.set(null, url);
+                GetNewJoobo2 week = start(GetNewJoobo2.class);
+                waitUntil(week::isFinishing);
+                assertNull(shadowOf(week).getNextStartedActivity());
+                assertEquals("다운로드에 실패했습니다. 네트워크 상태를 확인해주세요.", ShadowToast.getTextOfLatestToast());
+                assertFalse(new File(pkg, DATE).exists());
+            }
+        } finally {
+            from.set(null, served);
+        }
+        assertImageShown(await(start(GetNewJoobo2.class), FirstMenu2.class));
+    }
+
+    @Test
+    public void noSavedBulletinShowsMessageInsteadOfCrashing() {
+        // pkg holds only bok
+        GetNewJoobo saved = start(GetNewJoobo.class);
+        assertTrue(saved.isFinishing());
+        assertNull(shadowOf(saved).getNextStartedActivity());
+        assertEquals("저장된 주보가 없습니다.", ShadowToast.getTextOfLatestToast());
+
+        // offline first launch: the app's folder does not exist yet
+        assertTrue(pkg.renameTo(new File(pkg.getParentFile(), "moved")));
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        GetNewJoobo2 week = start(GetNewJoobo2.class);
+        assertTrue(week.isFinishing());
+        assertNull(shadowOf(week).getNextStartedActivity());
     }
 
     @Test

@@ -148,6 +148,19 @@ public class ListTest extends AppTest {
     }
 
     @Test
+    public void churchMenusShowNoRowsWithoutAllThreeFiles() throws Exception {
+        new File(pkg, "bok/html.txt").delete();
+        assertEquals(0, shownList(start(Community.class), R.id.listView).getCount());
+        assertEquals("교회소개 파일을 읽을 수 없습니다.", ShadowToast.getTextOfLatestToast());
+
+        placeBulletin("20261214");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        FirstMenu2 menu = follow(start(GetNewJoobo2.class), FirstMenu2.class);
+        menu.tabHost.setCurrentTab(4);
+        assertEquals(0, shownList(menu, R.id.listView).getCount());
+    }
+
+    @Test
     public void bulletinIntroTabOpensJpgRowZoomed() throws Exception {
         placeBulletin("20261214");
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
