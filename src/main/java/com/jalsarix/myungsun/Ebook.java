@@ -109,7 +109,7 @@ public class Ebook extends Activity {
 		// 0 means no data has arrived yet. PrefetchData sets it to 1, and the fallback timer
 		// checks it.
 		getJson = 0;
-		pref = getSharedPreferences("PREF", 0);
+		pref = getSharedPreferences("PREF", Context.MODE_PRIVATE);
 
 		dataArr = new ArrayList<MyData>();
 		getData = new PrefetchData();

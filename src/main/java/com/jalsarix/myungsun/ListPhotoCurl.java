@@ -81,7 +81,7 @@ public class ListPhotoCurl extends Activity{
 			Save_Path = Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator+ "Android"+ File.separator+ "data"+ File.separator+ "com.jalsarix.myungsun"+ File.separator+ "book1";
 		}
 		getJson = 0;
-		pref = getSharedPreferences("PREF", 0);
+		pref = getSharedPreferences("PREF", Context.MODE_PRIVATE);
 		dataArr = new ArrayList<MyData>();
 		getData = new PrefetchData();
 		if(isNetworkAvailable()) {
@@ -163,7 +163,7 @@ public class ListPhotoCurl extends Activity{
 	}
 
 	public void confirmExit() {
-		new AlertDialog.Builder(this, 5)
+		new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 				.setTitle("사역박람회")
 				.setMessage("종료하시겠습니까?")
 				.setPositiveButton("예", new DialogInterface.OnClickListener() {

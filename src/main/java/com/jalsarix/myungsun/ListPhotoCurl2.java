@@ -92,7 +92,7 @@ public class ListPhotoCurl2 extends Activity {
 					+ File.separator+ "book2";
 		}	
 		getJson = 0;
-		pref = getSharedPreferences("PREF", 0);
+		pref = getSharedPreferences("PREF", Context.MODE_PRIVATE);
 
 		dataArr = new ArrayList<MyData>();
 		getData = new PrefetchData();

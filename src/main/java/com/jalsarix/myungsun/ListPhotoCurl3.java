@@ -167,7 +167,7 @@ public class ListPhotoCurl3 extends Activity {
     }
 
     public void confirmExit() {
-     new AlertDialog.Builder(this, 5).setTitle("설교앱").setMessage("종료하시겠습니까?").setPositiveButton("예", new DialogInterface.OnClickListener() {
+     new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("설교앱").setMessage("종료하시겠습니까?").setPositiveButton("예", new DialogInterface.OnClickListener() {
       public void onClick(DialogInterface dialog, int whichButton) {
        finish();
       }

@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -86,7 +87,7 @@ public class ListPhotoCurl4 extends Activity {
 		// Stays 0 until a download or parse finishes; the one-second timer below checks it to
 		// decide whether to fall back to the cache.
 		getJson = 0;
-		pref = getSharedPreferences("PREF", 0);
+		pref = getSharedPreferences("PREF", Context.MODE_PRIVATE);
 
 		getData = new PrefetchData();
 		// Check for internet connectivity and fetch JSON data
@@ -444,7 +445,7 @@ public class ListPhotoCurl4 extends Activity {
 
 			txtkeyword = (EditText) findViewById(R.id.txtkeyword);
 			txtkeyword.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-			txtkeyword.setInputType(1);
+			txtkeyword.setInputType(InputType.TYPE_CLASS_TEXT);
 			
 			btnsearch = (Button) findViewById(R.id.btnsearch);
 

@@ -102,7 +102,7 @@ public class Tab33_2 extends Fragment {
                     + "data" + File.separator + "com.jalsarix.myungsun";
         }
         getJson = 0;
-        pref = getActivity().getSharedPreferences("PREF", 0);
+        pref = getActivity().getSharedPreferences("PREF", Context.MODE_PRIVATE);
 
         dataArr = new ArrayList<MyData>();
         getData=new PrefetchData();
