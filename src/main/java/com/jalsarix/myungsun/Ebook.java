@@ -319,8 +319,7 @@ public class Ebook extends Activity {
 			list.setAdapter(mAdapter);
 			View vv = getCurrentFocus();
 			if (vv != null) {
-				InputMethodManager imm = (InputMethodManager) Ebook.this
-						.getSystemService(Context.INPUT_METHOD_SERVICE);
+				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(vv.getWindowToken(), 0);
 			}
 			if (error.equals("bad_connection")) {

@@ -169,7 +169,7 @@ public class ListPhotoCurl extends Activity{
 				.setPositiveButton("예", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						ListPhotoCurl.this.finish();
+						finish();
 					}
 				})
 				.setNegativeButton("아니오", null)

@@ -147,9 +147,7 @@ public class ListPhotoCurl3 extends Activity {
      */
     public void changeImage(int position) {
         leftImg = (ImageView) list.getChildAt(position).findViewById(R.id.left_image);
-        final Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.blank);
-
-        leftImg.setImageBitmap(bitmap);
+        leftImg.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.blank));
     }
 
     @Override
@@ -422,10 +420,10 @@ public class ListPhotoCurl3 extends Activity {
                     // Storage Check
                     if (!(new File(Save_Path + "/" + mp50fold + "/read.txt").exists())) {
                         read = "not";
-                        icon = BitmapFactory.decodeResource(ListPhotoCurl3.this.getResources(), R.drawable.red);
+                        icon = BitmapFactory.decodeResource(getResources(), R.drawable.red);
                     } else {
                         read = "read";
-                        icon = BitmapFactory.decodeResource(ListPhotoCurl3.this.getResources(), R.drawable.blank);
+                        icon = BitmapFactory.decodeResource(getResources(), R.drawable.blank);
 
                     }
 
@@ -454,7 +452,7 @@ public class ListPhotoCurl3 extends Activity {
 
             // The layout is only inflated here, so list, name and the search views stay null until
             // a PrefetchData run completes.
-            ListPhotoCurl3.this.setContentView(R.layout.amenu3);
+            setContentView(R.layout.amenu3);
             list = (ListView) findViewById(R.id.listView1);
             // Multiple choice mode keeps checked state per row. Clicks still go to the item click
             // listener set in getView.

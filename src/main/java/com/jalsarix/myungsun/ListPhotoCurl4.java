@@ -258,7 +258,6 @@ public class ListPhotoCurl4 extends Activity {
 
 		public View getView(final int position, View convertView, ViewGroup parent) {
 
-			final int pos = position;
 			View view = convertView;
 			if (view == null) {
 				view = Inflater.inflate(layoutId, parent, false);
@@ -267,15 +266,15 @@ public class ListPhotoCurl4 extends Activity {
 
 			ImageView profilepic = (ImageView) view.findViewById(R.id.left_image);
 			// Row image is directly set from the bitmap
-			profilepic.setImageBitmap(myDataArr.get(pos).myImg);
+			profilepic.setImageBitmap(myDataArr.get(position).myImg);
 
 			// Name TextView; directly set via string
 			TextView nameTxt = (TextView) view.findViewById(R.id.name_tv);
-			nameTxt.setText(myDataArr.get(pos).name);
+			nameTxt.setText(myDataArr.get(position).name);
 
 			// Date TextView; directly set via string
 			TextView phoneTxt = (TextView) view.findViewById(R.id.phone_tv);
-			phoneTxt.setText(myDataArr.get(pos).date);
+			phoneTxt.setText(myDataArr.get(position).date);
 
 			// Each bound row sets the listener again, which replaces the previous one; the
 			// listener reads rows from mAdapter by position.
