@@ -275,13 +275,13 @@ public class Ebook extends Activity {
 				}
 				for (int i = 0; data != null && i < data.length(); i++) {
 					JSONObject c = data.getJSONObject(i);
-					String p = c.getString("mp50");
+					String mp50 = c.getString("mp50");
 
 					// An item counts as read when curl33/<mp50>/read.txt exists under Save_Path.
 					// Both branches use the same dot icon.
-					String urlString = Save_Path + "/curl33/" + p
+					String readPath = Save_Path + "/curl33/" + mp50
 							+ "/read.txt";
-					File fileCheck = new File(urlString);
+					File fileCheck = new File(readPath);
 					if (fileCheck.exists() == false) {
 						read = "not";
 						icon = BitmapFactory.decodeResource(
@@ -361,47 +361,47 @@ public class Ebook extends Activity {
 			return myDataArr.size();
 		}
 
-		public String getX(int arg0) {
-			return myDataArr.get(arg0).x;
+		public String getX(int position) {
+			return myDataArr.get(position).x;
 		}
 
 		/**
 		 * Returns the row's name. The click handler passes it as "urlname".
 		 */
-		public String getItem(int arg0) {
-			return myDataArr.get(arg0).name;
+		public String getItem(int position) {
+			return myDataArr.get(position).name;
 		}
 
-		public String getPid(int arg0) {
-			return myDataArr.get(arg0).pid;
+		public String getPid(int position) {
+			return myDataArr.get(position).pid;
 		}
 
-		public String getMp49(int arg0) {
-			return myDataArr.get(arg0).mp49;
+		public String getMp49(int position) {
+			return myDataArr.get(position).mp49;
 		}
 
-		public String getMp50(int arg0) {
-			return myDataArr.get(arg0).mp50;
+		public String getMp50(int position) {
+			return myDataArr.get(position).mp50;
 		}
 
-		public int getMp50s(int arg0) {
-			return myDataArr.get(arg0).mp50s;
+		public int getMp50s(int position) {
+			return myDataArr.get(position).mp50s;
 		}
 
-		public int getFileNum(int arg0) {
-			return myDataArr.get(arg0).fileNum;
+		public int getFileNum(int position) {
+			return myDataArr.get(position).fileNum;
 		}
 
-		public String getAmount(int arg0) {
-			return myDataArr.get(arg0).phone;
+		public String getAmount(int position) {
+			return myDataArr.get(position).phone;
 		}
 
-		public Bitmap getPhoto(int arg0) {
-			return myDataArr.get(arg0).myImg;
+		public Bitmap getPhoto(int position) {
+			return myDataArr.get(position).myImg;
 		}
 
-		public String getPhoto2(int arg0) {
-			return myDataArr.get(arg0).photo;
+		public String getPhoto2(int position) {
+			return myDataArr.get(position).photo;
 		}
 
 		/**

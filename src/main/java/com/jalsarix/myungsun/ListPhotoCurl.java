@@ -241,11 +241,11 @@ public class ListPhotoCurl extends Activity{
 
 				for(int i = 0; i < data.length(); i++){
 					JSONObject obj = data.getJSONObject(i);
-					String file = obj.getString("mp50");
+					String mp50 = obj.getString("mp50");
 					// a read.txt in the item's folder marks it as already read
-					File myDir = new File(Save_Path+"/"+file+"/read.txt");
+					File readFile = new File(Save_Path+"/"+mp50+"/read.txt");
 					// An item without read.txt gets the red icon as its unread mark.
-					if (!myDir.exists()) {
+					if (!readFile.exists()) {
 						read = "not";
 						icon = BitmapFactory.decodeResource(getResources(), R.drawable.red);
 					}

@@ -109,10 +109,10 @@ public class ListPhotoCurl2 extends Activity {
 					// slow or failed download leaves it at 0, and this fallback then runs.
 					if(getJson == 0){
 						internet = false;
-						String attr = pref.getString("json", "");
-						if(!attr.equals("")){
+						String json = pref.getString("json", "");
+						if(!json.equals("")){
 							try {
-								savedData = new JSONArray(attr);
+								savedData = new JSONArray(json);
 							} catch (JSONException e) {}
 						}
 
@@ -139,10 +139,10 @@ public class ListPhotoCurl2 extends Activity {
 		}
 		else{
 			internet = false;
-			String attr = pref.getString("json", "");
-			if(!attr.equals("")){
+			String json = pref.getString("json", "");
+			if(!json.equals("")){
 				try {
-					savedData = new JSONArray(attr);
+					savedData = new JSONArray(json);
 				} catch (JSONException e) {}
 			}
 
@@ -153,9 +153,9 @@ public class ListPhotoCurl2 extends Activity {
 		// onPostExecute attaches it to the list.
 		mAdapter = new MyAdapter(this, R.layout.dash_list_item2, dataArr);
 
-		File folder = new File(Save_Path + File.separator + "root.zip");        
-		if(folder.exists()){
-			folder.delete();  
+		File file = new File(Save_Path + File.separator + "root.zip");        
+		if(file.exists()){
+			file.delete();  
 		}
 
 

@@ -241,13 +241,13 @@ public class ListPhotoCurl3 extends Activity {
         int mp50s;
 
 
-        MyData(String pid, String name, String mp49, String mp50, String date, Bitmap mImage2) {
+        MyData(String pid, String name, String mp49, String mp50, String date, Bitmap myImg) {
             this.pid = pid;
             this.mp49 = mp49;
             this.mp50 = mp50;
             this.name = name;
             this.date = date;
-            myImg = mImage2;
+            this.myImg = myImg;
         }
     }
 

@@ -144,9 +144,9 @@ public class ListPhotoCurl4 extends Activity {
 		mAdapter = new MyAdapter(this, R.layout.dash_list_item2, dataArr);
 
 		// A leftover root.zip in the book4 folder is removed on every launch.
-		File delet = new File(Save_Path + File.separator + "root.zip");
-		if (delet.exists()){
-			delet.delete();
+		File file = new File(Save_Path + File.separator + "root.zip");
+		if (file.exists()){
+			file.delete();
 		}
 	}
 
@@ -397,14 +397,14 @@ public class ListPhotoCurl4 extends Activity {
 				else{
 					data = savedData;
 				}
-				String text;
+				String mp50;
 				for(int i=0; data != null && i<data.length(); i++){
-					JSONObject playerDetails = data.getJSONObject(i);
-					text = playerDetails.getString("mp50");
+					JSONObject item = data.getJSONObject(i);
+					mp50 = item.getString("mp50");
 					// The read marker lives under the item's mp50 folder; mp50 "12" gives
 					// Save_Path/12/read.txt. If it is missing, the row gets the red icon.
-					File pic =  new File(Save_Path + "/" + text + "/read.txt");
-					if(!pic.exists()){
+					File readFile =  new File(Save_Path + "/" + mp50 + "/read.txt");
+					if(!readFile.exists()){
 						read = "not";
 						icon = BitmapFactory.decodeResource(getResources(),R.drawable.red);
 					}else {
@@ -414,11 +414,11 @@ public class ListPhotoCurl4 extends Activity {
 					}
 					// getString throws if a key is missing, which ends the loop; rows already
 					// added are kept.
-					rows.add(new MyData(playerDetails.getString("pid"),
-							playerDetails.getString("name"),
-							playerDetails.getString("mp49"),
-							playerDetails.getString("mp50"),
-							playerDetails.getString("date"),
+					rows.add(new MyData(item.getString("pid"),
+							item.getString("name"),
+							item.getString("mp49"),
+							item.getString("mp50"),
+							item.getString("date"),
 							icon));
 				}
 				getJson = 1;

@@ -89,8 +89,8 @@ public class Tab33_2 extends Fragment {
         ImageView img = (ImageView) layout.findViewById(R.id.img);
         ViewGroup.LayoutParams layoutParams = img.getLayoutParams();
         // The header image gets 30% of the screen height, e.g. 1920 px gives 576.
-        int o = getResources().getDisplayMetrics().heightPixels;
-        layoutParams.height = (int)(o*0.30);
+        int screenHeight = getResources().getDisplayMetrics().heightPixels;
+        layoutParams.height = (int)(screenHeight*0.30);
         img.setLayoutParams(layoutParams);
 
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
@@ -267,13 +267,13 @@ public class Tab33_2 extends Fragment {
         String mp50;
         int mp50s;
 
-        MyData(String mpid, String mname, String mxmp49, String mxmp50, String mdate, Bitmap img) {
-            pid = mpid;
-            mp49 = mxmp49;
-            mp50 = mxmp50;
-            name = mname;
-            date = mdate;
-            myImg = img;
+        MyData(String pid, String name, String mp49, String mp50, String date, Bitmap myImg) {
+            this.pid = pid;
+            this.mp49 = mp49;
+            this.mp50 = mp50;
+            this.name = name;
+            this.date = date;
+            this.myImg = myImg;
         }
         public void arrayList(ArrayList<String> sl) {
             al = sl;
@@ -437,8 +437,7 @@ public class Tab33_2 extends Fragment {
                     String name = c.getString("name");
                     String mp49 = c.getString("mp49");
                     String mp50 = c.getString("mp50");
-                    // The "date" field is held in phone and is stored as MyData.date.
-                    String phone = c.getString("date");
+                    String date = c.getString("date");
 
                     // read records whether curl33/<mp50>/read.txt exists under Save_Path.
                     File f1 = new File(Save_Path + "/curl33/" + mp50 + "/read.txt");
@@ -452,7 +451,7 @@ public class Tab33_2 extends Fragment {
                                 R.drawable.dot);
                     }
 
-                    MyData data1 = new MyData(pid, name, mp49, mp50, phone, icon);
+                    MyData data1 = new MyData(pid, name, mp49, mp50, date, icon);
                     // Rows are collected here; onPostExecute appends them to the list the adapter
                     // shares and sets the adapter.
                     rows.add(data1);
