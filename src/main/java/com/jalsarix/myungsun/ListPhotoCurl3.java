@@ -276,48 +276,48 @@ public class ListPhotoCurl3 extends Activity {
             return myDataArr.size();
         }
 
-        public String getX(int mPosition) {
-            return myDataArr.get(mPosition).x;
+        public String getX(int position) {
+            return myDataArr.get(position).x;
         }
 
         /**
          * The item for a row is its name string, not the MyData.
          */
         @Override
-        public String getItem(int mPosition) {
-            return myDataArr.get(mPosition).name;
+        public String getItem(int position) {
+            return myDataArr.get(position).name;
         }
 
-        public String getPid(int mPosition) {
-            return myDataArr.get(mPosition).pid;
+        public String getPid(int position) {
+            return myDataArr.get(position).pid;
         }
 
-        public String getMp49(int mPosition) {
-            return myDataArr.get(mPosition).mp49;
+        public String getMp49(int position) {
+            return myDataArr.get(position).mp49;
         }
 
-        public String getMp50(int mPosition) {
-            return myDataArr.get(mPosition).mp50;
+        public String getMp50(int position) {
+            return myDataArr.get(position).mp50;
         }
 
-        public int getMp50s(int mPosition) {
-            return myDataArr.get(mPosition).mp50s;
+        public int getMp50s(int position) {
+            return myDataArr.get(position).mp50s;
         }
 
-        public int getFileNum(int mPosition) {
-            return myDataArr.get(mPosition).fileNum;
+        public int getFileNum(int position) {
+            return myDataArr.get(position).fileNum;
         }
 
-        public String getAmount(int mPosition) {
-            return myDataArr.get(mPosition).phone;
+        public String getAmount(int position) {
+            return myDataArr.get(position).phone;
         }
 
-        public Bitmap getPhoto(int mPosition) {
-            return myDataArr.get(mPosition).myImg;
+        public Bitmap getPhoto(int position) {
+            return myDataArr.get(position).myImg;
         }
 
-        public String getPhoto2(int mPosition) {
-            return myDataArr.get(mPosition).photo;
+        public String getPhoto2(int position) {
+            return myDataArr.get(position).photo;
         }
 
         /**
