@@ -25,7 +25,7 @@ public class CurlActivity_Chak3 extends Activity implements
 	String mRoot = "";
 	String mPath = "";
 
-	static int Object;
+	static int currentPage;
 	static int intt;
 	String name_d;
 	String mp_49;

@@ -24,7 +24,7 @@ public class CurlActivity_Chak_Delete extends Activity implements
 	String mRoot = "";
 	String mPath = "";
 
-	static int Object;
+	static int currentPage;
 	static int intt;
 	String name_d;
 	String mp_49;

@@ -98,7 +98,7 @@ public class CurlActivity_MenuBook2 extends Activity {
     static String totalPageText;
     static String currentPagePath;
     static int filenum;
-    static int Object;
+    static int currentPage;
     static int intt;
 
     int pageCount;
@@ -213,9 +213,9 @@ public class CurlActivity_MenuBook2 extends Activity {
         button2.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                Object = pagenum();
+                currentPage = pagenum();
 
-                currentPageText = String.valueOf(Object);
+                currentPageText = String.valueOf(currentPage);
                 // Same sort as updatePage, so index N resolves to the same file the curl view is
                 // showing.
                 Collections.sort(imagePaths);
@@ -283,9 +283,9 @@ public class CurlActivity_MenuBook2 extends Activity {
         button3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                Object = pagenum();
+                currentPage = pagenum();
 
-                String txt = String.valueOf(Object);
+                String txt = String.valueOf(currentPage);
 
 
                 Intent intent = new Intent(CurlActivity_MenuBook2.this, ClipActivitySearchNewBook.class);
@@ -309,9 +309,9 @@ public class CurlActivity_MenuBook2 extends Activity {
         button5.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                Object = pagenum();
+                currentPage = pagenum();
 
-                currentPageText = String.valueOf(Object);
+                currentPageText = String.valueOf(currentPage);
                 Collections.sort(imagePaths);
 
 
@@ -432,9 +432,9 @@ public class CurlActivity_MenuBook2 extends Activity {
             @Override
             public void run() {
 
-                Object = pagenum();
+                currentPage = pagenum();
 
-                currentPageText = String.valueOf(Object);
+                currentPageText = String.valueOf(currentPage);
                 Collections.sort(imagePaths);
 
 
@@ -753,9 +753,9 @@ public class CurlActivity_MenuBook2 extends Activity {
     @Override
     public void onBackPressed(){
 
-        Object = pagenum();
+        currentPage = pagenum();
 
-        String Object_text = String.valueOf(Object);
+        String pageText = String.valueOf(currentPage);
 
         // Overwrites lastpage.txt with the page index as decimal text. A write failure is ignored
         // so back still closes the activity.
@@ -763,7 +763,7 @@ public class CurlActivity_MenuBook2 extends Activity {
 
         try {
             FileOutputStream fos = new FileOutputStream(Save_file);
-            fos.write(Object_text.getBytes());
+            fos.write(pageText.getBytes());
             fos.close();
         }catch (IOException e) {}
 
@@ -775,15 +775,15 @@ public class CurlActivity_MenuBook2 extends Activity {
 
     public void confirmExit() {
 
-        Object = pagenum();
+        currentPage = pagenum();
 
-        String Object_str = String.valueOf(Object);
+        String pageStr = String.valueOf(currentPage);
 
         // The message shows the index at the moment the dialog opens. "아니오" closes the dialog
         // without saving.
         new AlertDialog.Builder(this)
                 .setTitle(name_d)
-                .setMessage("닫으시겠습니까? (나중에 마이북 "+Object_str+" P에서 이어읽기하실 수 있습니다.)")
+                .setMessage("닫으시겠습니까? (나중에 마이북 "+pageStr+" P에서 이어읽기하실 수 있습니다.)")
                 .setPositiveButton("예",
                         new DialogInterface.OnClickListener() {
 
@@ -792,15 +792,15 @@ public class CurlActivity_MenuBook2 extends Activity {
 
                                 // Read again at click time, then saved the same way as in
                                 // onBackPressed.
-                                Object = pagenum();
+                                currentPage = pagenum();
 
-                                String Object_text = String.valueOf(Object);
+                                String pageText = String.valueOf(currentPage);
 
                                 File Save_file = new File(Save_Path+"/lastpage.txt");
 
                                 try {
                                     FileOutputStream fos = new FileOutputStream(Save_file);
-                                    fos.write(Object_text.getBytes());
+                                    fos.write(pageText.getBytes());
                                     fos.close();
                                 }catch (IOException e) {}
 
