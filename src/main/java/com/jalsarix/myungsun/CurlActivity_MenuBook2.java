@@ -593,7 +593,7 @@ public class CurlActivity_MenuBook2 extends Activity {
             // index+1 images exist, so the folder must hold one image per page.
             for (int i = 0; i < pageCount + 1; i++) {
                 if (index == i) {
-                    bitmap = BitmapFactory.decodeFile(imagePaths.get(index).toString());
+                    bitmap = BitmapFactory.decodeFile(imagePaths.get(index));
                     page.setBitmap(bitmap, 3);
                 }
             }

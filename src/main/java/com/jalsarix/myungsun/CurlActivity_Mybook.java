@@ -56,8 +56,8 @@ public class CurlActivity_Mybook extends Activity {
             });
             // 12 jpg files give lastIndex "11" and pageCount "12"; an empty folder gives "-1" and
             // "0".
-            lastIndex = String.valueOf(Integer.valueOf(String.valueOf(listFiles2.length)) - 1);
-            pageCount = String.valueOf(Integer.valueOf(String.valueOf(listFiles2.length)));
+            lastIndex = String.valueOf(listFiles2.length - 1);
+            pageCount = String.valueOf(listFiles2.length);
         } else {
             pageCount = "0";
         }

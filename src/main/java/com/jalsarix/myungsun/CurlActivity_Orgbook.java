@@ -76,8 +76,7 @@ public class CurlActivity_Orgbook extends Activity {
             });
             // Last zero-based page index: 12 files give "11", none gives "-1". It stays null if
             // the folder is missing.
-            lastIndex = String.valueOf(Integer.valueOf(String
-                    .valueOf(listFiles.length)) - 1);
+            lastIndex = String.valueOf(listFiles.length - 1);
         }
 
         File file = new File(Save_Path + "/" + "lastpage.txt");

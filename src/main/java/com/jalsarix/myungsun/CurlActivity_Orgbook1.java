@@ -70,7 +70,7 @@ public class CurlActivity_Orgbook1 extends Activity {
                 }
             });
             // 12 jpg files give "11"; an empty folder gives "-1"; a missing folder leaves it null.
-            this.lastIndex = String.valueOf(Integer.valueOf(String.valueOf(listFiles.length)) - 1);
+            this.lastIndex = String.valueOf(listFiles.length - 1);
         }
 
         File file = new File(Save_Path + "/" + "lastpage.txt");

@@ -69,7 +69,7 @@ public class CurlActivity_Orgbook12 extends Activity {
             });
             // 12 files give "11" and none gives "-1"; a missing folder logs and leaves lastIndex
             // null.
-            lastIndex =String.valueOf(Integer.valueOf(String.valueOf(listFiles.length)) - 1);
+            lastIndex =String.valueOf(listFiles.length - 1);
         }else{
             Log.e("Log", "No Ok");
         }
