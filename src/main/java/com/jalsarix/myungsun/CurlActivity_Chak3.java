@@ -95,8 +95,7 @@ public class CurlActivity_Chak3 extends Activity implements
 	@Override
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
 
-		String name = mArFile.get(position).toString();
-		dataname = name;
+		dataname = mArFile.get(position);
 		// Strips the extension so "12.page" becomes "12", which goes to the menu as "num".
 		String nu2 = dataname.replace(".page", "");
 
@@ -141,7 +140,7 @@ public class CurlActivity_Chak3 extends Activity implements
 		File file = new File(path);
 		// The match ignores case, so "A.PAGE" is listed too. list() gives null when the path is
 		// not a readable directory.
-		String[] fileList = file.list(new FilenameFilter() {
+		return file.list(new FilenameFilter() {
 			@Override
 			public boolean accept(File dir, String name) {
 				Boolean result = false;
@@ -151,8 +150,6 @@ public class CurlActivity_Chak3 extends Activity implements
 				return result;
 			}
 		});
-
-		return fileList;
 	}
 
 	public void fileList2Array(String[] files) {

@@ -92,8 +92,7 @@ public class CurlActivity_Chak_Delete extends Activity implements
 	@Override
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
 
-		String name = mArFile.get(position).toString();
-		dataname = name;
+		dataname = mArFile.get(position);
 		// For the message only: "7.page" is shown as "7".
 		String nu2 = dataname.replace(".page", "");
 		
@@ -134,7 +133,7 @@ public class CurlActivity_Chak_Delete extends Activity implements
 		File file = new File(path);
 		// The match ignores case, so "A.PAGE" is listed too. list() gives null when the path is
 		// not a readable directory.
-		String[] fileList = file.list(new FilenameFilter() {
+		return file.list(new FilenameFilter() {
 			@Override
 			public boolean accept(File dir, String name) {
 				Boolean result = false;
@@ -144,8 +143,6 @@ public class CurlActivity_Chak_Delete extends Activity implements
 				return result;
 			}
 		});
-
-		return fileList;
 	}
 
 	public void fileList2Array(String[] files) {
