@@ -99,17 +99,17 @@ public class CurlActivity_Chak3 extends Activity implements
 		// Strips the extension so "12.page" becomes "12", which goes to the menu as "num".
 		String nu2 = dataname.replace(".page", "");
 
-		Intent i5 = new Intent(this, CurlActivity_Menu.class);
-		i5.putExtra("book", book);
-		i5.putExtra("num", nu2);
-		i5.putExtra("num4", nu4);
-		i5.putExtra("name_d", name_d);
-		i5.putExtra("mp_49", mp_49);
-		i5.putExtra("mp_50", mp_50);
-		i5.putExtra("from", from);
+		Intent intent = new Intent(this, CurlActivity_Menu.class);
+		intent.putExtra("book", book);
+		intent.putExtra("num", nu2);
+		intent.putExtra("num4", nu4);
+		intent.putExtra("name_d", name_d);
+		intent.putExtra("mp_49", mp_49);
+		intent.putExtra("mp_50", mp_50);
+		intent.putExtra("from", from);
 		
 
-		startActivity(i5);
+		startActivity(intent);
 		// Closing here means back from the menu does not return to this list.
 		finish();
 	}
