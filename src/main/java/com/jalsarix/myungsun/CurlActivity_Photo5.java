@@ -42,14 +42,14 @@ public class CurlActivity_Photo5 extends Activity {
         pageCount = Integer.valueOf(extras.getString("num4")) + 1;
 
         // No "num" extra means page 0.
-        if (this.pageNumber == null) {
+        if (pageNumber == null) {
             this.num = 0;
         } else {
-            this.num = Integer.parseInt(this.pageNumber);
+            this.num = Integer.parseInt(pageNumber);
         }
         String extText = Environment.getExternalStorageState();
         if (extText.equals(Environment.MEDIA_MOUNTED))
-            this.Save_Path = Environment.getExternalStorageDirectory()
+            Save_Path = Environment.getExternalStorageDirectory()
                     .getAbsolutePath() + File.separator + "Android"
                     + File.separator + "data"
                     + File.separator + "com.jalsarix.myungsun"
@@ -59,7 +59,7 @@ public class CurlActivity_Photo5 extends Activity {
         mImageView = (ImageView) findViewById(R.id.image1);
         // Page files are named by number, so "3" loads 3.jpg from Save_Path. decodeFile returns
         // null for a missing or undecodable file, leaving the view empty.
-        Bitmap bitmap = BitmapFactory.decodeFile(this.Save_Path + "/"
+        Bitmap bitmap = BitmapFactory.decodeFile(Save_Path + "/"
                 + num + ".jpg");
         mImageView.setImageBitmap(bitmap);
 
