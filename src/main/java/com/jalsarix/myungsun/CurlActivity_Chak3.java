@@ -25,7 +25,7 @@ public class CurlActivity_Chak3 extends Activity implements
 	String mRoot = "";
 	String mPath = "";
 
-	static int Object;
+	static int currentPage;
 	static int intt;
 	String name_d;
 	String mp_49;
@@ -95,22 +95,21 @@ public class CurlActivity_Chak3 extends Activity implements
 	@Override
 	public void onItemClick(AdapterView parent, View v, int position, long id) {
 
-		String name = mArFile.get(position).toString();
-		dataname = name;
+		dataname = mArFile.get(position);
 		// Strips the extension so "12.page" becomes "12", which goes to the menu as "num".
 		String nu2 = dataname.replace(".page", "");
 
-		Intent i5 = new Intent(this, CurlActivity_Menu.class);
-		i5.putExtra("book", book);
-		i5.putExtra("num", nu2);
-		i5.putExtra("num4", nu4);
-		i5.putExtra("name_d", name_d);
-		i5.putExtra("mp_49", mp_49);
-		i5.putExtra("mp_50", mp_50);
-		i5.putExtra("from", from);
+		Intent intent = new Intent(this, CurlActivity_Menu.class);
+		intent.putExtra("book", book);
+		intent.putExtra("num", nu2);
+		intent.putExtra("num4", nu4);
+		intent.putExtra("name_d", name_d);
+		intent.putExtra("mp_49", mp_49);
+		intent.putExtra("mp_50", mp_50);
+		intent.putExtra("from", from);
 		
 
-		startActivity(i5);
+		startActivity(intent);
 		// Closing here means back from the menu does not return to this list.
 		finish();
 	}
@@ -141,7 +140,7 @@ public class CurlActivity_Chak3 extends Activity implements
 		File file = new File(path);
 		// The match ignores case, so "A.PAGE" is listed too. list() gives null when the path is
 		// not a readable directory.
-		String[] fileList = file.list(new FilenameFilter() {
+		return file.list(new FilenameFilter() {
 			@Override
 			public boolean accept(File dir, String name) {
 				Boolean result = false;
@@ -151,8 +150,6 @@ public class CurlActivity_Chak3 extends Activity implements
 				return result;
 			}
 		});
-
-		return fileList;
 	}
 
 	public void fileList2Array(String[] files) {
