@@ -71,12 +71,12 @@ public class ClipActivitySearch extends Activity {
 						.getText().toString());
 				Intent intent4 = new Intent(ClipActivitySearch.this,
 						CurlActivity_Menu.class);
-				intent4.putExtra("book", ClipActivitySearch.this.book);
+				intent4.putExtra("book", book);
 				intent4.putExtra("num", text2);
-				intent4.putExtra("num4", ClipActivitySearch.this.num4);
-				intent4.putExtra("name_d", ClipActivitySearch.this.name_d);
-				intent4.putExtra("mp_49", ClipActivitySearch.this.mp_49);
-				intent4.putExtra("mp_50", ClipActivitySearch.this.mp_50);
+				intent4.putExtra("num4", num4);
+				intent4.putExtra("name_d", name_d);
+				intent4.putExtra("mp_49", mp_49);
+				intent4.putExtra("mp_50", mp_50);
 				startActivity(intent4);
 				finish();
 
@@ -90,12 +90,12 @@ public class ClipActivitySearch extends Activity {
 
 				Intent intent4 = new Intent(ClipActivitySearch.this,
 						CurlActivity_Menu.class);
-				intent4.putExtra("book", ClipActivitySearch.this.book);
-				intent4.putExtra("num", ClipActivitySearch.this.num);
-				intent4.putExtra("num4", ClipActivitySearch.this.num4);
-				intent4.putExtra("name_d", ClipActivitySearch.this.name_d);
-				intent4.putExtra("mp_49", ClipActivitySearch.this.mp_49);
-				intent4.putExtra("mp_50", ClipActivitySearch.this.mp_50);
+				intent4.putExtra("book", book);
+				intent4.putExtra("num", num);
+				intent4.putExtra("num4", num4);
+				intent4.putExtra("name_d", name_d);
+				intent4.putExtra("mp_49", mp_49);
+				intent4.putExtra("mp_50", mp_50);
 				startActivity(intent4);
 				finish();
 
@@ -112,12 +112,12 @@ public class ClipActivitySearch extends Activity {
 	public void onBackPressed() {
 		Intent intent = new Intent(ClipActivitySearch.this,
 				CurlActivity_Menu.class);
-		intent.putExtra("book", ClipActivitySearch.this.book);
-		intent.putExtra("num", ClipActivitySearch.this.num);
-		intent.putExtra("num4", ClipActivitySearch.this.num4);
-		intent.putExtra("name_d", ClipActivitySearch.this.name_d);
-		intent.putExtra("mp_49", ClipActivitySearch.this.mp_49);
-		intent.putExtra("mp_50", ClipActivitySearch.this.mp_50);
+		intent.putExtra("book", book);
+		intent.putExtra("num", num);
+		intent.putExtra("num4", num4);
+		intent.putExtra("name_d", name_d);
+		intent.putExtra("mp_49", mp_49);
+		intent.putExtra("mp_50", mp_50);
 		startActivity(intent);
 		finish();
 
