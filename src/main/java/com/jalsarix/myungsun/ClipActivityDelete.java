@@ -110,10 +110,10 @@ public class ClipActivityDelete extends Activity {
 				Intent intent = new Intent(ClipActivityDelete.this,
 						CurlActivity_Orgbook1.class);
 				intent.putExtra("num", "0");
-				intent.putExtra("name_d", ClipActivityDelete.this.name_d);
-				intent.putExtra("mp_49", ClipActivityDelete.this.mp_49);
-				intent.putExtra("mp_50", ClipActivityDelete.this.mp_50);
-				intent.putExtra("from", ClipActivityDelete.this.from);
+				intent.putExtra("name_d", name_d);
+				intent.putExtra("mp_49", mp_49);
+				intent.putExtra("mp_50", mp_50);
+				intent.putExtra("from", from);
 				startActivity(intent);
 				finish();
 
