@@ -108,10 +108,9 @@ public class ClipActivitySave extends Activity {
 				FileOutputStream fos;
 				try {
 					fos = new FileOutputStream(file);
-					String value = text2;
 					// Written in the platform default charset, the same one the reader above
 					// decodes with.
-					fos.write(value.getBytes());
+					fos.write(text2.getBytes());
 					fos.close();
 	
 
