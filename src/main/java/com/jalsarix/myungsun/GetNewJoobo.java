@@ -34,7 +34,7 @@ public class GetNewJoobo extends AppCompatActivity {
         this.pDialog = (ProgressBar) findViewById(R.id.progress_bar);
         this.text = (TextView) findViewById(R.id.text);
 
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             this.Save_Path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.jalsarix.myungsun";
         }
         File nullFile = new File(this.Save_Path + "/" + ((String) null));
@@ -56,7 +56,7 @@ public class GetNewJoobo extends AppCompatActivity {
         for (int k = 0; k < filelist.size(); k++) {
             // Only bulletin folders (yyyyMMdd): books and bok share this folder
             if (filelist.get(k).getName().matches("\\d{8}")) {
-                filenames.add(((File) filelist.get(k)).getName());
+                filenames.add(filelist.get(k).getName());
             }
         }
         Collections.sort(filenames, this.Descending);
@@ -65,8 +65,7 @@ public class GetNewJoobo extends AppCompatActivity {
             finish();
             return;
         }
-        String mm = filenames.get(0).toString();
-        mostRecentDate = mm;
+        mostRecentDate = filenames.get(0);
         String month = mostRecentDate.substring(4, 6);
         String day = mostRecentDate.substring(6, 8);
         mostRecentName = month + "월 " + day + "일 주보";

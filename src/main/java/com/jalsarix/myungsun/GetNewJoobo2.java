@@ -1,5 +1,6 @@
 package com.jalsarix.myungsun;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -13,6 +14,7 @@ import android.os.StrictMode;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -69,7 +71,7 @@ public class GetNewJoobo2 extends AppCompatActivity {
         this.pDialog = (ProgressBar) findViewById(R.id.progress_bar);
         this.text = (TextView) findViewById(R.id.text);
 
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             this.Save_Path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.jalsarix.myungsun";
         }
         File nullFile = new File(this.Save_Path + "/" + ((String) null));
@@ -77,10 +79,10 @@ public class GetNewJoobo2 extends AppCompatActivity {
             nullFile.delete();
         }
 
-        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
         if (activeNetwork != null) {
-            new PrefetchData2().execute(new Void[0]);
+            new PrefetchData2().execute();
             return;
         }
         // Offline: use the newest bulletin already on the device
@@ -101,7 +103,7 @@ public class GetNewJoobo2 extends AppCompatActivity {
         for (int k = 0; k < filelist.size(); k++) {
             // Only bulletin folders (yyyyMMdd): books and bok share this folder
             if (filelist.get(k).getName().matches("\\d{8}")) {
-                filenames.add(((File) filelist.get(k)).getName());
+                filenames.add(filelist.get(k).getName());
             }
         }
         Collections.sort(filenames, this.Descending);
@@ -110,8 +112,7 @@ public class GetNewJoobo2 extends AppCompatActivity {
             finish();
             return;
         }
-        String mm = filenames.get(0).toString();
-        mostRecentDate = mm;
+        mostRecentDate = filenames.get(0);
         String month = mostRecentDate.substring(4, 6);
         String day = mostRecentDate.substring(6, 8);
         mostRecentName = month + "월 " + day + "일 주보";
@@ -200,14 +201,14 @@ public class GetNewJoobo2 extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             new AlertDialog.Builder(this).setTitle("와이파이 네트워크신호가 약해서 다운로드가 안됩니다.").setMessage("앱을 중지하겠습니까?").setPositiveButton("  네. 중지합니다.", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    GetNewJoobo2.this.onDestroy();
-                    GetNewJoobo2.this.finish();
+                    onDestroy();
+                    finish();
                 }
-            }).setNegativeButton("아니요. 기다려봅니다.", (DialogInterface.OnClickListener) null).show();
+            }).setNegativeButton("아니요. 기다려봅니다.", null).show();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -220,18 +221,18 @@ public class GetNewJoobo2 extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            GetNewJoobo2.this.text.setText("잠시만 기다려주세요...");
+            text.setText("잠시만 기다려주세요...");
         }
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            if (Build.VERSION.SDK_INT > 9) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
             }
             try {
-                String zipFiles = GetNewJoobo2.this.Save_Path + "/" + GetNewJoobo2.mostRecentDate + ".zip";
-                ZipUtils.unzip(zipFiles, GetNewJoobo2.this.Save_Path_Recent, false);
+                String zipFiles = Save_Path + "/" + GetNewJoobo2.mostRecentDate + ".zip";
+                ZipUtils.unzip(zipFiles, Save_Path_Recent, false);
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -242,18 +243,18 @@ public class GetNewJoobo2 extends AppCompatActivity {
         @Override
         protected void onPostExecute(Boolean unzipped) {
             super.onPostExecute(unzipped);
-            String zipFiles = GetNewJoobo2.this.Save_Path + "/" + GetNewJoobo2.mostRecentDate + ".zip";
+            String zipFiles = Save_Path + "/" + GetNewJoobo2.mostRecentDate + ".zip";
             File zipFile = new File(zipFiles);
             if (zipFile.exists()) {
                 zipFile.delete();
             }
             if (!unzipped) {
-                GetNewJoobo2.this.downloadFailed();
+                downloadFailed();
                 return;
             }
             Intent go = new Intent(GetNewJoobo2.this, FirstMenu2.class);
-            GetNewJoobo2.this.startActivity(go);
-            GetNewJoobo2.this.finish();
+            startActivity(go);
+            finish();
         }
     }
 
@@ -264,8 +265,8 @@ public class GetNewJoobo2 extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            GetNewJoobo2.this.pDialog.setVisibility(0);
-            GetNewJoobo2.this.text.setVisibility(0);
+            pDialog.setVisibility(View.VISIBLE);
+            text.setVisibility(View.VISIBLE);
         }
 
         @Override
@@ -285,18 +286,18 @@ public class GetNewJoobo2 extends AppCompatActivity {
                 int lenghtOfFile = conection.getContentLength();
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
 
-                String zipFile = GetNewJoobo2.this.Save_Path + "/" + GetNewJoobo2.mostRecentDate + ".zip";
+                String zipFile = Save_Path + "/" + GetNewJoobo2.mostRecentDate + ".zip";
                 OutputStream output = new FileOutputStream(zipFile);
                 byte[] data = new byte[1024];
                 long total = 0;
                 while (true) {
-                    int count2 = input.read(data);
-                    if (count2 != -1) {
-                        total += count2;
+                    int count = input.read(data);
+                    if (count != -1) {
+                        total += count;
                         if (lenghtOfFile > 0) {
                             publishProgress("" + ((int) ((100 * total) / lenghtOfFile)));
                         }
-                        output.write(data, 0, count2);
+                        output.write(data, 0, count);
                     } else {
                         output.flush();
                         output.close();
@@ -311,17 +312,17 @@ public class GetNewJoobo2 extends AppCompatActivity {
 
         @Override
         protected void onProgressUpdate(String... progress) {
-            GetNewJoobo2.this.pDialog.setProgress(Integer.parseInt(progress[0]));
+            pDialog.setProgress(Integer.parseInt(progress[0]));
         }
 
         @Override
         protected void onPostExecute(String file_url) {
             // file_url is the downloaded archive, or null when the download failed
             if (file_url == null) {
-                GetNewJoobo2.this.downloadFailed();
+                downloadFailed();
                 return;
             }
-            new PrefetchData().execute(new Void[0]);
+            new PrefetchData().execute();
         }
     }
 
@@ -338,12 +339,12 @@ public class GetNewJoobo2 extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... params) {
-            if (Build.VERSION.SDK_INT > 9) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                 StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
                 StrictMode.setThreadPolicy(policy);
             }
             try {
-                String jsonUrl = GetNewJoobo2.this.getJSONUrl("https://appbook.example/church/sermon2/getJSON.php");
+                String jsonUrl = getJSONUrl("https://appbook.example/church/sermon2/getJSON.php");
                 JSONArray myArray = new JSONArray(jsonUrl);
                 this.MyArrList = new ArrayList<>();
                 for (int i = 0; i < myArray.length(); i++) {
@@ -360,7 +361,7 @@ public class GetNewJoobo2 extends AppCompatActivity {
                     GetNewJoobo2.mostRecentDate = this.MyArrList.get(0).get("date");
                 } else {
                     // onDestroy follows from finish; called here, off the main thread, it throws
-                    GetNewJoobo2.this.finish();
+                    finish();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -374,12 +375,12 @@ public class GetNewJoobo2 extends AppCompatActivity {
             // No list (network error or an empty answer) gives no date to fetch
             if (this.MyArrList == null || this.MyArrList.isEmpty()) {
                 Toast.makeText(GetNewJoobo2.this, "주보 목록을 받지 못했습니다. 네트워크 상태를 확인해주세요.", Toast.LENGTH_LONG).show();
-                GetNewJoobo2.this.finish();
+                finish();
                 return;
             }
             String str_url = GetNewJoobo2.file_url + GetNewJoobo2.mostRecentDate + ".zip";
-            GetNewJoobo2.this.Save_Path_Recent = GetNewJoobo2.this.Save_Path + "/" + GetNewJoobo2.mostRecentDate;
-            File newFile = new File(GetNewJoobo2.this.Save_Path_Recent);
+            Save_Path_Recent = Save_Path + "/" + GetNewJoobo2.mostRecentDate;
+            File newFile = new File(Save_Path_Recent);
             // Download only when this bulletin has not been unpacked yet (an interrupted download
             // leaves its folder empty)
             String[] unpacked = newFile.list();
@@ -389,8 +390,8 @@ public class GetNewJoobo2 extends AppCompatActivity {
                 return;
             }
             Intent go = new Intent(GetNewJoobo2.this, FirstMenu2.class);
-            GetNewJoobo2.this.startActivity(go);
-            GetNewJoobo2.this.finish();
+            startActivity(go);
+            finish();
         }
     }
 
