@@ -112,12 +112,12 @@ public class BrandNew extends AppCompatActivity {
      * case, and nothing further happens.
      */
     public void checkWhich() {
-        ArrayList<String> permission = new ArrayList<>();
+        ArrayList<String> missing = new ArrayList<>();
         //현재 권한이 부여되었는지 안되었는지 확인, ActivityCompat을 이용해서 확인
-        for (String permissions : PERMISSIONS) {
-            if (ActivityCompat.checkSelfPermission(this, permissions) != PackageManager.PERMISSION_GRANTED) {
+        for (String permission : PERMISSIONS) {
+            if (ActivityCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
 
-                permission.add(permissions);
+                missing.add(permission);
 
                 //안 된 권한만 모아서 요청한다.
             }
@@ -125,8 +125,8 @@ public class BrandNew extends AppCompatActivity {
 
         // Example: if READ_PHONE_STATE and READ_PHONE_NUMBERS are missing, list holds those two
         // and the request code is 2.
-        String[] list = new String[permission.toArray().length];
-        list = permission.toArray(list);
+        String[] list = new String[missing.toArray().length];
+        list = missing.toArray(list);
 
         ActivityCompat.requestPermissions(this, list, list.length);
     }
@@ -246,7 +246,7 @@ public class BrandNew extends AppCompatActivity {
      * splash showing with no request pending.
      */
     private void single() {
-        AlertDialog.Builder singleChoice = new AlertDialog.Builder(BrandNew.this, 5);
+        AlertDialog.Builder singleChoice = new AlertDialog.Builder(BrandNew.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         singleChoice.setTitle(getApplicationContext().getResources().getString(R.string.app_name));
         singleChoice.setMessage("모든 권한사용에 동의하셔야 이용 가능합니다.");
         singleChoice.setCancelable(true);
@@ -265,11 +265,11 @@ public class BrandNew extends AppCompatActivity {
      * Same flow as single, with a message that directs the user to the settings screen.
      */
     private void single2() {
-        AlertDialog.Builder One = new AlertDialog.Builder(BrandNew.this, 5);
-        One.setTitle(getApplicationContext().getResources().getString(R.string.app_name));
-        One.setMessage("앱을 이용하시려면 환경설정에 들어가셔서 권한을 허용해주세요.");
-        One.setCancelable(true);
-        One.setNeutralButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(BrandNew.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
+        builder.setTitle(getApplicationContext().getResources().getString(R.string.app_name));
+        builder.setMessage("앱을 이용하시려면 환경설정에 들어가셔서 권한을 허용해주세요.");
+        builder.setCancelable(true);
+        builder.setNeutralButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 
 
             public void onClick(DialogInterface dialog, int which) {
@@ -277,7 +277,7 @@ public class BrandNew extends AppCompatActivity {
                 checkWhich();
             }
         });
-        One.create().show();
+        builder.create().show();
     }
 
     /**
