@@ -125,8 +125,8 @@ public class FileDown extends Activity {
             dir3.mkdir();
             act_re();
         } else {
-            File bitmap = new File(Save_Path + "/version.txt");
-            if (bitmap.exists()) {
+            File versionFile = new File(Save_Path + "/version.txt");
+            if (versionFile.exists()) {
                 try {
                     FileInputStream fis = new FileInputStream(Save_Path
                             + "/version.txt");
