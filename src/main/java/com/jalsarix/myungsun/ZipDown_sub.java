@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -73,8 +74,8 @@ public class ZipDown_sub extends Activity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            ZipDown_sub.this.pDialog.setVisibility(0);
-            ZipDown_sub.this.text.setText("잠시만 기다려주세요...");
+            pDialog.setVisibility(View.VISIBLE);
+            text.setText("잠시만 기다려주세요...");
         }
 
         @Override
@@ -107,7 +108,7 @@ public class ZipDown_sub extends Activity {
 
         @Override
         protected void onProgressUpdate(String... progress) {
-            ZipDown_sub.this.pDialog.setProgress(Integer.parseInt(progress[0]));
+            pDialog.setProgress(Integer.parseInt(progress[0]));
         }
 
         @Override
