@@ -316,7 +316,7 @@ public class Community extends Activity implements Animation.AnimationListener
             // Any other action treats the html entry as a URI for ACTION_VIEW. When no app handles
             // it, a message is shown.
             String html=htmls.get(positionSelected);  
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(html));
             try {
                 startActivity(intent);
@@ -327,12 +327,12 @@ public class Community extends Activity implements Animation.AnimationListener
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) 
+	public void onAnimationRepeat(Animation animation) 
 	{		
 	}
 
 	@Override
-	public void onAnimationStart(Animation arg0) 
+	public void onAnimationStart(Animation animation) 
 	{		
 	}
 }
