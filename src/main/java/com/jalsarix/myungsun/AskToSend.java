@@ -32,7 +32,7 @@ public class AskToSend extends Activity {
         name = extras.getString("name");
         namee = extras.getString("namee");
 
-        new AlertDialog.Builder(this, 5)
+        new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                 .setTitle(name)
                 .setMessage(counter + "문제 중 " + ss46 + "문제를 맞히셨습니다. 결과를 보내시겠습니까?")
                 .setCancelable(false)

@@ -98,7 +98,7 @@ public class Colomn extends Activity
      * Asks before closing. "아니오" only dismisses the dialog.
      */
     public void confirmExit() {
-		AlertDialog.Builder ab = new AlertDialog.Builder(this, 5);
+		AlertDialog.Builder ab = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		ab.setTitle("홍길동목사 설교앱").
 		setMessage("종료하시겠습니까?").
 		setPositiveButton("예", new DialogInterface.OnClickListener() {

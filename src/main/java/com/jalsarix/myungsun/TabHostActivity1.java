@@ -42,7 +42,7 @@ public class TabHostActivity1 extends TabActivity {
 		Bundle bundle = getIntent().getExtras();
         String tabnum = bundle.getString("tabNum");
 		
-		SharedPreferences pref = getSharedPreferences("PREF", 0);
+		SharedPreferences pref = getSharedPreferences("PREF", MODE_PRIVATE);
 		String std = pref.getString("initial", "nil");
 		
 		// The extra arrives as a string. A non-numeric value throws NumberFormatException here,
@@ -174,7 +174,7 @@ public class TabHostActivity1 extends TabActivity {
 	// ############################# CONFIRM EXIT #############################
 	
 	public void confirmExit() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(TabHostActivity1.this, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(TabHostActivity1.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setTitle("박하늘목사 설교앱")
                 .setMessage("종료하시겠습니까?")
                 .setPositiveButton("예", new DialogInterface.OnClickListener() {
@@ -192,7 +192,7 @@ public class TabHostActivity1 extends TabActivity {
     
     // ############################# EXIT FINISH #############################
 	public void finishExit() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(TabHostActivity1.this, 5);
+		AlertDialog.Builder builder = new AlertDialog.Builder(TabHostActivity1.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setMessage("우선 임시로 박하늘목사님 설교 몇편을 이곳에 올려놓았습니다. 서비스를 신청하시면 박하늘목사님의 매 주일설교를 저희가 앱북으로 제작해서 이곳에 매주 올려드리며 수백편까지 올라갈 수 있습니다.")
                 .setPositiveButton("닫기", new DialogInterface.OnClickListener() {
                     @Override
@@ -208,7 +208,7 @@ public class TabHostActivity1 extends TabActivity {
 
     // ############################# SHOW INTO #############################
     public void showInto() {
-    	final AlertDialog.Builder builder = new AlertDialog.Builder(TabHostActivity1.this, 5);
+    	final AlertDialog.Builder builder = new AlertDialog.Builder(TabHostActivity1.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		builder.setTitle("설교퀴즈");
         
         final WebView browser = new WebView(TabHostActivity1.this);
@@ -234,7 +234,7 @@ public class TabHostActivity1 extends TabActivity {
     	
     	// show() does not block, so "initial" is set to "no" as soon as the dialog opens, not when
     	// it is closed.
-    	SharedPreferences pref = getSharedPreferences("PREF", 0);
+    	SharedPreferences pref = getSharedPreferences("PREF", MODE_PRIVATE);
     	SharedPreferences.Editor editor = pref.edit();
     		editor.putString("initial", "no");
 			editor.commit();

@@ -38,7 +38,7 @@ public class ViewListResult_Open_Sermon extends Activity {
                 + File.separator + "data" + File.separator + "com.jalsarix.myungsun" + File.separator + book;
 
         try {
-            JSONArray data = new JSONArray(getSharedPreferences("PREF", 0).getString("json", "[]"));
+            JSONArray data = new JSONArray(getSharedPreferences("PREF", MODE_PRIVATE).getString("json", "[]"));
             for (int i = 0; i < data.length(); i++) {
                 JSONObject c = data.getJSONObject(i);
                 if (c.getString("name").contains(keyword)) {
