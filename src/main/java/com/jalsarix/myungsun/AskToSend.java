@@ -1,8 +1,11 @@
 package com.jalsarix.myungsun;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -61,8 +64,8 @@ public class AskToSend extends Activity {
      * Read as GenerateQR reads it: "+82" becomes "0".
      */
     String phoneNumber() {
-        TelephonyManager tMgr = (TelephonyManager) getSystemService("phone");
-        if (ActivityCompat.checkSelfPermission(this, "android.permission.READ_SMS") == 0 || ActivityCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == 0) {
+        TelephonyManager tMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             String phoneNum = tMgr.getLine1Number();
             if (phoneNum != null) {
                 return phoneNum.replace("+82", "0");

@@ -1,7 +1,11 @@
 package com.jalsarix.myungsun;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
@@ -31,8 +35,8 @@ public class GenerateQR extends AppCompatActivity {
         this.continueBtn = (Button) findViewById(R.id.continueBtn);
         this.bottomLayout = (RelativeLayout) findViewById(R.id.bottomLayout);
         QRCodeWriter writer = new QRCodeWriter();
-        TelephonyManager tMgr = (TelephonyManager) getSystemService("phone");
-        if (ActivityCompat.checkSelfPermission(this, "android.permission.READ_SMS") == 0 || ActivityCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") == 0) {
+        TelephonyManager tMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_SMS) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             ViewGroup.LayoutParams params = this.imageView.getLayoutParams();
             ViewGroup.LayoutParams params2 = this.bottomLayout.getLayoutParams();
             int height = getResources().getDisplayMetrics().heightPixels;
@@ -53,7 +57,7 @@ public class GenerateQR extends AppCompatActivity {
                 Bitmap bmp = Bitmap.createBitmap(1000, 1000, Bitmap.Config.RGB_565);
                 for (int x = 0; x < 1000; x++) {
                     for (int y = 0; y < 1000; y++) {
-                        bmp.setPixel(x, y, bitMatrix.get(x, y) ? -16777216 : -1);
+                        bmp.setPixel(x, y, bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE);
                     }
                 }
                 this.imageView.setImageBitmap(bmp);
@@ -64,8 +68,8 @@ public class GenerateQR extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     Intent go = new Intent(GenerateQR.this, FirstPage2.class);
-                    GenerateQR.this.startActivity(go);
-                    GenerateQR.this.finish();
+                    startActivity(go);
+                    finish();
                 }
             });
         }
