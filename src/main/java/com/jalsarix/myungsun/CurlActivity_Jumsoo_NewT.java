@@ -118,13 +118,13 @@ public class CurlActivity_Jumsoo_NewT extends AppCompatActivity {
         // A missing quiz folder counts as no right answers.
         ss46 = String.valueOf(count);
 
-        int c1 = Integer.parseInt(ss46);
-        int c2 = Integer.parseInt(counter);
+        int correct = Integer.parseInt(ss46);
+        int total = Integer.parseInt(counter);
         // Integer division truncates. For example, 7 of 10 gives 70 and fails, since the pass mark
         // is strictly above 70, while 8 of 11 gives 72 and passes.
-        int c4 = ((c1 * 100) / c2);
-        score.setText(c4 + "%");
-        if (c4 <= 70) {
+        int percent = ((correct * 100) / total);
+        score.setText(percent + "%");
+        if (percent <= 70) {
             score.setTextColor(Color.parseColor("#df0404"));
             // Hiding the send button means only a passing result can reach AskToSend.
             sendScore.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class CurlActivity_Jumsoo_NewT extends AppCompatActivity {
     }
 
     public void retry() {
-        String r1 = Environment.getExternalStorageDirectory()
+        String quizPath = Environment.getExternalStorageDirectory()
                 .getAbsolutePath() + File.separator + "Android"
                 + File.separator + "data" + File.separator
                 + "com.jalsarix.myungsun" + File.separator
@@ -157,7 +157,7 @@ public class CurlActivity_Jumsoo_NewT extends AppCompatActivity {
         // Deletes 0.aaa through 20.aaa inclusive, which is 21 names. Any other .aaa file stays and
         // would still count next time.
         for (int j = 0; j <= 20; j++) {
-            File file = new File(r1 + "/" + j + ".aaa");
+            File file = new File(quizPath + "/" + j + ".aaa");
             if (file.exists()) {
                 file.delete();
             }

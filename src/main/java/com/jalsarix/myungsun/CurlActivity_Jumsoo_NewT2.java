@@ -120,9 +120,9 @@ public class CurlActivity_Jumsoo_NewT2 extends AppCompatActivity {
 
         // Integer division truncates. For example, 7 of 10 gives 70 and fails, while 8 of 11 gives
         // 72 and passes.
-        int c4  = ((Integer.parseInt(ss46) * 100) / Integer.parseInt(counter));
-        score.setText(c4 + "%");
-        if (c4 <= 70) {
+        int percent = ((Integer.parseInt(ss46) * 100) / Integer.parseInt(counter));
+        score.setText(percent + "%");
+        if (percent <= 70) {
             score.setTextColor(Color.parseColor("#df0404"));
             // Hiding the send button means only a passing result can reach AskToSend.
             sendScore.setVisibility(View.GONE);
@@ -146,7 +146,7 @@ public class CurlActivity_Jumsoo_NewT2 extends AppCompatActivity {
     }
 
     public void retry() {
-        String r1 = Environment.getExternalStorageDirectory()
+        String quizPath = Environment.getExternalStorageDirectory()
                 .getAbsolutePath() + File.separator + "Android"
                 + File.separator + "data" + File.separator
                 + "com.jalsarix.myungsun" + File.separator
@@ -155,7 +155,7 @@ public class CurlActivity_Jumsoo_NewT2 extends AppCompatActivity {
         // Deletes 0.aaa through 20.aaa inclusive, which is 21 names. Any other .aaa file stays and
         // would still count next time.
         for (int j = 0; j <= 20; j++) {
-            File file = new File(r1 + "/" + j + ".aaa");
+            File file = new File(quizPath + "/" + j + ".aaa");
             if (file.exists()) {
                 file.delete();
             }
