@@ -27,7 +27,7 @@ public class TabHostActivity1 extends TabActivity {
 	 * 탭 위젯
 	 */
 	public TabHost tabHost = null;
-	public TextView x = null;
+	public TextView tabTitle = null;
 	
 	public TextView tv = null;
 	public TextView text;
@@ -93,9 +93,9 @@ public class TabHostActivity1 extends TabActivity {
 		
 		
 		 // 텍스트 사이즈를 변경하고자 하는 탭 위젯 가져오기
-        x = (TextView) tabHost.getTabWidget().getChildAt(0).findViewById(android.R.id.title);
+        tabTitle = (TextView) tabHost.getTabWidget().getChildAt(0).findViewById(android.R.id.title);
         // 새로 설정하고 싶은 탭 텍스트의 크기 설정
-        x.setTextSize(12);
+        tabTitle.setTextSize(12);
         
         
         TabHost.TabSpec tabSpec02 = tabHost.newTabSpec("tab2");
@@ -103,32 +103,32 @@ public class TabHostActivity1 extends TabActivity {
         tabSpec02.setContent(new Intent(this, ShowTest.class));
         tabHost.addTab(tabSpec02);
 	
-        x = (TextView) tabHost.getTabWidget().getChildAt(1).findViewById(android.R.id.title);
-        x.setTextSize(12);
+        tabTitle = (TextView) tabHost.getTabWidget().getChildAt(1).findViewById(android.R.id.title);
+        tabTitle.setTextSize(12);
 
 		TabHost.TabSpec tabSpec06 = tabHost.newTabSpec("tab3");
 		tabSpec06.setIndicator("설교퀴즈", ContextCompat.getDrawable(TabHostActivity1.this, R.drawable.ico03sss));
 		tabSpec06.setContent(new Intent(this, ShowTest.class));
 		tabHost.addTab(tabSpec06);
 
-		x = (TextView) tabHost.getTabWidget().getChildAt(2).findViewById(android.R.id.title);
-		x.setTextSize(12);
+		tabTitle = (TextView) tabHost.getTabWidget().getChildAt(2).findViewById(android.R.id.title);
+		tabTitle.setTextSize(12);
         
         TabHost.TabSpec tabSpec04 = tabHost.newTabSpec("tab4");
         tabSpec04.setIndicator("요약설교", ContextCompat.getDrawable(TabHostActivity1.this, R.drawable.ico04sss));
 		tabSpec04.setContent(new Intent(this, ShowTest.class));
         tabHost.addTab(tabSpec04);
 		
-		 x = (TextView) tabHost.getTabWidget().getChildAt(3).findViewById(android.R.id.title);
-		 x.setTextSize(12);
+		 tabTitle = (TextView) tabHost.getTabWidget().getChildAt(3).findViewById(android.R.id.title);
+		 tabTitle.setTextSize(12);
 
 		TabHost.TabSpec tabSpec05 = tabHost.newTabSpec("tab5");
 		tabSpec05.setIndicator("교회소개", ContextCompat.getDrawable(TabHostActivity1.this, R.drawable.ico05sss));
 		tabSpec05.setContent(new Intent(this, ShowTest.class));
 		tabHost.addTab(tabSpec05);
 
-		x = (TextView) tabHost.getTabWidget().getChildAt(4).findViewById(android.R.id.title);
-		x.setTextSize(12);
+		tabTitle = (TextView) tabHost.getTabWidget().getChildAt(4).findViewById(android.R.id.title);
+		tabTitle.setTextSize(12);
 
 
 		// The tab height is 60 dp converted to pixels, e.g. density 3.0 gives 180 px.
