@@ -27,7 +27,7 @@ public class TabHostActivity1 extends TabActivity {
 	 * 탭 위젯
 	 */
 	public TabHost tabHost = null;
-	public TextView x = null;
+	public TextView tabTitle = null;
 	
 	public TextView tv = null;
 	public TextView text;
@@ -42,7 +42,7 @@ public class TabHostActivity1 extends TabActivity {
 		Bundle bundle = getIntent().getExtras();
         String tabnum = bundle.getString("tabNum");
 		
-		SharedPreferences pref = getSharedPreferences("PREF", 0);
+		SharedPreferences pref = getSharedPreferences("PREF", MODE_PRIVATE);
 		String std = pref.getString("initial", "nil");
 		
 		// The extra arrives as a string. A non-numeric value throws NumberFormatException here,
@@ -93,9 +93,9 @@ public class TabHostActivity1 extends TabActivity {
 		
 		
 		 // 텍스트 사이즈를 변경하고자 하는 탭 위젯 가져오기
-        x = (TextView) tabHost.getTabWidget().getChildAt(0).findViewById(android.R.id.title);
+        tabTitle = (TextView) tabHost.getTabWidget().getChildAt(0).findViewById(android.R.id.title);
         // 새로 설정하고 싶은 탭 텍스트의 크기 설정
-        x.setTextSize(12);
+        tabTitle.setTextSize(12);
         
         
         TabHost.TabSpec tabSpec02 = tabHost.newTabSpec("tab2");
@@ -103,32 +103,32 @@ public class TabHostActivity1 extends TabActivity {
         tabSpec02.setContent(new Intent(this, ShowTest.class));
         tabHost.addTab(tabSpec02);
 	
-        x = (TextView) tabHost.getTabWidget().getChildAt(1).findViewById(android.R.id.title);
-        x.setTextSize(12);
+        tabTitle = (TextView) tabHost.getTabWidget().getChildAt(1).findViewById(android.R.id.title);
+        tabTitle.setTextSize(12);
 
 		TabHost.TabSpec tabSpec06 = tabHost.newTabSpec("tab3");
 		tabSpec06.setIndicator("설교퀴즈", ContextCompat.getDrawable(TabHostActivity1.this, R.drawable.ico03sss));
 		tabSpec06.setContent(new Intent(this, ShowTest.class));
 		tabHost.addTab(tabSpec06);
 
-		x = (TextView) tabHost.getTabWidget().getChildAt(2).findViewById(android.R.id.title);
-		x.setTextSize(12);
+		tabTitle = (TextView) tabHost.getTabWidget().getChildAt(2).findViewById(android.R.id.title);
+		tabTitle.setTextSize(12);
         
         TabHost.TabSpec tabSpec04 = tabHost.newTabSpec("tab4");
         tabSpec04.setIndicator("요약설교", ContextCompat.getDrawable(TabHostActivity1.this, R.drawable.ico04sss));
 		tabSpec04.setContent(new Intent(this, ShowTest.class));
         tabHost.addTab(tabSpec04);
 		
-		 x = (TextView) tabHost.getTabWidget().getChildAt(3).findViewById(android.R.id.title);
-		 x.setTextSize(12);
+		 tabTitle = (TextView) tabHost.getTabWidget().getChildAt(3).findViewById(android.R.id.title);
+		 tabTitle.setTextSize(12);
 
 		TabHost.TabSpec tabSpec05 = tabHost.newTabSpec("tab5");
 		tabSpec05.setIndicator("교회소개", ContextCompat.getDrawable(TabHostActivity1.this, R.drawable.ico05sss));
 		tabSpec05.setContent(new Intent(this, ShowTest.class));
 		tabHost.addTab(tabSpec05);
 
-		x = (TextView) tabHost.getTabWidget().getChildAt(4).findViewById(android.R.id.title);
-		x.setTextSize(12);
+		tabTitle = (TextView) tabHost.getTabWidget().getChildAt(4).findViewById(android.R.id.title);
+		tabTitle.setTextSize(12);
 
 
 		// The tab height is 60 dp converted to pixels, e.g. density 3.0 gives 180 px.
@@ -174,7 +174,7 @@ public class TabHostActivity1 extends TabActivity {
 	// ############################# CONFIRM EXIT #############################
 	
 	public void confirmExit() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(TabHostActivity1.this, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(TabHostActivity1.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setTitle("박하늘목사 설교앱")
                 .setMessage("종료하시겠습니까?")
                 .setPositiveButton("예", new DialogInterface.OnClickListener() {
@@ -192,7 +192,7 @@ public class TabHostActivity1 extends TabActivity {
     
     // ############################# EXIT FINISH #############################
 	public void finishExit() {
-		AlertDialog.Builder builder = new AlertDialog.Builder(TabHostActivity1.this, 5);
+		AlertDialog.Builder builder = new AlertDialog.Builder(TabHostActivity1.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setMessage("우선 임시로 박하늘목사님 설교 몇편을 이곳에 올려놓았습니다. 서비스를 신청하시면 박하늘목사님의 매 주일설교를 저희가 앱북으로 제작해서 이곳에 매주 올려드리며 수백편까지 올라갈 수 있습니다.")
                 .setPositiveButton("닫기", new DialogInterface.OnClickListener() {
                     @Override
@@ -208,7 +208,7 @@ public class TabHostActivity1 extends TabActivity {
 
     // ############################# SHOW INTO #############################
     public void showInto() {
-    	final AlertDialog.Builder builder = new AlertDialog.Builder(TabHostActivity1.this, 5);
+    	final AlertDialog.Builder builder = new AlertDialog.Builder(TabHostActivity1.this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		builder.setTitle("설교퀴즈");
         
         final WebView browser = new WebView(TabHostActivity1.this);
@@ -234,7 +234,7 @@ public class TabHostActivity1 extends TabActivity {
     	
     	// show() does not block, so "initial" is set to "no" as soon as the dialog opens, not when
     	// it is closed.
-    	SharedPreferences pref = getSharedPreferences("PREF", 0);
+    	SharedPreferences pref = getSharedPreferences("PREF", MODE_PRIVATE);
     	SharedPreferences.Editor editor = pref.edit();
     		editor.putString("initial", "no");
 			editor.commit();
