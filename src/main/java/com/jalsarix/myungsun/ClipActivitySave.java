@@ -71,7 +71,6 @@ public class ClipActivitySave extends Activity {
 
 	
 		Button mButton = (Button) findViewById(R.id.btn1);
-		ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 
 		// 텍스트 읽어옴 관련
 		String getImagePath = Save_Path + "/" + num + ".txt";

@@ -59,7 +59,6 @@ public class ClipActivitySearch extends Activity {
 		// The decimal flag allows input such as "3.5", and it travels on as a string.
 		mEditView.setInputType(InputType.TYPE_CLASS_NUMBER
 				| InputType.TYPE_NUMBER_FLAG_DECIMAL);
-		ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 
 		mButton.setOnClickListener(new Button.OnClickListener() {
 			@Override

@@ -65,8 +65,6 @@ public class ClipActivitySearchNewBook extends Activity {
         // displayed range before it is sent.
         mEditView.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         
-        final ClipboardManager clipboardManager = 
-        	         (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         mButton.setOnClickListener(new View.OnClickListener() 
         {	
            public void onClick(View arg0) 
