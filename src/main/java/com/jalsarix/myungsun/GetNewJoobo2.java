@@ -74,7 +74,7 @@ public class GetNewJoobo2 extends AppCompatActivity {
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             this.Save_Path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Android" + File.separator + "data" + File.separator + "com.jalsarix.myungsun";
         }
-        File nullFile = new File(this.Save_Path + "/" + ((String) null));
+        File nullFile = new File(this.Save_Path + "/null");
         if (nullFile.exists()) {
             nullFile.delete();
         }
